@@ -36,6 +36,7 @@ import pickup2000.Pickup2110;
 import pickup2000.Pickup2120;
 import pickup2000.Pickup2130;
 import pickup2000.Pickup2140;
+import pickup2000.Pickup2220;
 import pickup2000.Pickup2910;
 
 import pickup5000.Pickup5110;
@@ -49,6 +50,7 @@ import pickup5000.Pickup5A30;
 import pickup5000.Pickup5A41;
 import pickup5000.Pickup5A42;
 import pickup5000.Pickup5A50;
+import pickup5000.Pickup5B10;
 import pickup5000.Pickup5Z10;
 
 import pickup6000.Pickup6110;
@@ -121,6 +123,7 @@ public class Brivonia extends JFrame {
 	private DefaultMutableTreeNode pickup2120;
 	private DefaultMutableTreeNode pickup2130;
 	private DefaultMutableTreeNode pickup2140;
+	private DefaultMutableTreeNode pickup2220;
 	private DefaultMutableTreeNode pickup29x0;
 	private DefaultMutableTreeNode pickup2910;
 
@@ -136,6 +139,7 @@ public class Brivonia extends JFrame {
 	private DefaultMutableTreeNode pickup5A30;
 	private DefaultMutableTreeNode pickup5A40;
 	private DefaultMutableTreeNode pickup5A50;
+	private DefaultMutableTreeNode pickup5B10;
 	private DefaultMutableTreeNode pickup5Z10;
 
 	private DefaultMutableTreeNode pickup6x00;
@@ -176,6 +180,7 @@ public class Brivonia extends JFrame {
 													{"ドリンク表", "Pickup2120"},
 													{"迎え時間連絡表", "Pickup2130"},
 													{"サービス提供一覧表", "Pickup2140"},
+													{"送迎時間変更連絡表", "Pickup2220"},
 													{"ルート表印刷", "Pickup2910"},
 													{"利用者", "Pickup5110"},
 													{"スタッフ", "Pickup5120"},
@@ -187,6 +192,7 @@ public class Brivonia extends JFrame {
 													{"車輌情報", "Pickup5A30"},
 													{"便指定", "Pickup5A40"},
 													{"休日設定", "Pickup5A50"},
+													{"翌週利用メッセージ", "Pickup5B10"},
 													{"パスワード設定", "Pickup5Z10"},
 													{"ＣＳＶデータ作成", "Pickup6110"},
 													{"ＣＳＶデータ取込", "Pickup6210"},
@@ -389,6 +395,7 @@ public class Brivonia extends JFrame {
 			pickup2120 = new DefaultMutableTreeNode("ドリンク表");
 			pickup2130 = new DefaultMutableTreeNode("迎え時間連絡表");
 			pickup2140 = new DefaultMutableTreeNode("サービス提供一覧表");
+			pickup2220 = new DefaultMutableTreeNode("送迎時間変更連絡表");
 			//パスの親（29x0）
 			pickup29x0 = new DefaultMutableTreeNode("マスタ");
 			pickup2910 = new DefaultMutableTreeNode("ルート表印刷");
@@ -397,6 +404,7 @@ public class Brivonia extends JFrame {
 			pickup2x00.add(pickup2120);
 			pickup2x00.add(pickup2130);
 			pickup2x00.add(pickup2140);
+			pickup2x00.add(pickup2220);
 			pickup29x0.add(pickup2910);
 			pickup2x00.add(pickup29x0);
 			//ルートノードに木を追加
@@ -420,6 +428,7 @@ public class Brivonia extends JFrame {
 		pickup5A30 = new DefaultMutableTreeNode("車輌情報");
 		pickup5A40 = new DefaultMutableTreeNode("便指定");
 		pickup5A50 = new DefaultMutableTreeNode("休日設定");
+		pickup5B10 = new DefaultMutableTreeNode("翌週利用メッセージ");
 		pickup5Z10 = new DefaultMutableTreeNode("パスワード設定");
 		//親に子を追加
 		pickup5x00.add(pickup5110);
@@ -434,6 +443,7 @@ public class Brivonia extends JFrame {
 		pickup5Ax0.add(pickup5A50);
 		pickup5Ax0.add(pickup5Z10);
 		pickup5x00.add(pickup5Ax0);
+		pickup5x00.add(pickup5B10);
 		//ルートノードに木を追加
 		pickuproot.add(pickup5x00);
 
@@ -542,6 +552,10 @@ public class Brivonia extends JFrame {
 			new Pickup2140(frame, "サービス提供時間一覧表(Pickup2140)", true);
 		}
 
+		if (strProgram.equals("Pickup2220")) {
+			new Pickup2220(frame, "送迎時間変更連絡表印刷(Pickup2220)", true);
+		}
+
 		if (strProgram.equals("Pickup2910")) {
 			new Pickup2910(frame, "ルート表印刷(Pickup2910)", true);
 		}
@@ -590,6 +604,10 @@ public class Brivonia extends JFrame {
 
 		if (strProgram.equals("Pickup5A50")) {
 			new Pickup5A50(frame, "休日設定(Pickup5A50)", true);
+		}
+
+		if (strProgram.equals("Pickup5B10")) {
+			new Pickup5B10(frame, "翌週利用メッセージ(Pickup5B10)", true);
 		}
 
 		if (strProgram.equals("Pickup5Z10")) {
@@ -915,7 +933,7 @@ public class Brivonia extends JFrame {
 				// stamps it through setLimit.
 				if (!rsCntl.getString("stritem03").equals("")) {
 					String wkdate = "";
-					wkdate = DoCrypto.doDecrypt(rsCntl.getString("stritem01"),"YOUR_CRYPTO_KEY_");
+					wkdate = DoCrypto.doDecrypt(rsCntl.getString("stritem01"),CommonArea.key);
 					// A decrypted value that is not numeric throws here. The generic catch below
 					// swallows it, and the method returns 0.
 					wkmax = Integer.parseInt(wkdate);
@@ -926,7 +944,7 @@ public class Brivonia extends JFrame {
 						return swnolimit;
 					}
 
-					wkdate = DoCrypto.doDecrypt(rsCntl.getString("stritem02"),"YOUR_CRYPTO_KEY_");
+					wkdate = DoCrypto.doDecrypt(rsCntl.getString("stritem02"),CommonArea.key);
 					wkmid = Integer.parseInt(wkdate);
 
 					// Past the max date only the master group is shown. Between the mid and max
@@ -1023,9 +1041,9 @@ public class Brivonia extends JFrame {
 		dbCntl.code = "LIMIT";
 		dbCntl.no = 0;
 		dbCntl.name = "限度";
-		dbCntl.stritem01 = DoCrypto.doEncrypt(Integer.toString(wkmax),"YOUR_CRYPTO_KEY_");
-		dbCntl.stritem02 = DoCrypto.doEncrypt(Integer.toString(wkmid),"YOUR_CRYPTO_KEY_");
-		dbCntl.stritem03 = DoCrypto.doEncrypt(Integer.toString(wknow),"YOUR_CRYPTO_KEY_");
+		dbCntl.stritem01 = DoCrypto.doEncrypt(Integer.toString(wkmax),CommonArea.key);
+		dbCntl.stritem02 = DoCrypto.doEncrypt(Integer.toString(wkmid),CommonArea.key);
+		dbCntl.stritem03 = DoCrypto.doEncrypt(Integer.toString(wknow),CommonArea.key);
 		dbCntl.stritem04 = "";
 		dbCntl.stritem05 = "";
 		dbCntl.stritem06 = "";

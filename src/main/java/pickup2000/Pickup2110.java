@@ -528,9 +528,8 @@ public class Pickup2110 extends JDialog {
 			dbCntl.decitem04 = 0;
 			dbCntl.decitem05 = 0;
 
-			// swExists, tblid and tbladddate come from the read done once in setItem and are never
-			// refreshed here. After a first insert, swExists stays false, so every later click in
-			// this dialog runs dataInsert again.
+			// swExists, tblid and tbladddate come from the read done in setItem, and are set after a
+			// first insert, so a later click in this dialog updates that row.
 			if (swExists) { // コントロールテーブルあり
 				dbCntl.id = tblid; // id
 				dbCntl.adddate = tbladddate; // 登録日
@@ -556,6 +555,19 @@ public class Pickup2110 extends JDialog {
 				if (!rtncode) {
 					// エラーの場合
 					cnSQLite.dataRollback(); // ロールバック
+				} else {
+					// 追加した行を以後の更新対象にする
+					sqlQuery = "";
+					sqlQuery += " SELECT";
+					sqlQuery += " id";
+					sqlQuery += " FROM";
+					sqlQuery += " cntltbl AS cntl";
+					sqlQuery += " WHERE";
+					sqlQuery += " ROWID = last_insert_rowid()";
+					rsCntl = dbCntl.readSequential(sqlQuery, programname);
+					swExists = true;
+					tblid = rsCntl.getInt("id");
+					tbladddate = nowDate;
 				}
 			}
 

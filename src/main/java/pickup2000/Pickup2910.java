@@ -291,8 +291,8 @@ public class Pickup2910 extends JDialog {
 			// Auto-commit is turned off so the update or insert can be rolled back as one unit,
 			// then it is turned back on after the commit.
 			cnSQLite.dataAutoCommit(false);
-			// swExists chooses between updating the row read at open and inserting a new one. It
-			// is not set to true after an insert, so later clicks in the same dialog insert again.
+			// swExists chooses between updating the row read at open (or inserted by an earlier
+			// click) and inserting a new one.
 			if (swExists) {
 				dbCntl.id = tblid;
 				dbCntl.code = "pickup2940";
@@ -373,7 +373,22 @@ public class Pickup2910 extends JDialog {
 				dbCntl.uptdate = nowDate;
 				dbCntl.deldate = "";
 				rtncode = dbCntl.dataInsert(programname);
-				if (!rtncode) cnSQLite.dataRollback();
+				if (!rtncode) {
+					cnSQLite.dataRollback();
+				} else {
+					// 追加した行を以後の更新対象にする
+					sqlQuery = "";
+					sqlQuery += " SELECT";
+					sqlQuery += " id";
+					sqlQuery += " FROM";
+					sqlQuery += " cntltbl AS cntl";
+					sqlQuery += " WHERE";
+					sqlQuery += " ROWID = last_insert_rowid()";
+					rsCntl = dbCntl.readSequential(sqlQuery, programname);
+					swExists = true;
+					tblid = rsCntl.getInt("id");
+					tbladddate = nowDate;
+				}
 			}
 			cnSQLite.dataCommit();
 			cnSQLite.dataAutoCommit(true);

@@ -1270,7 +1270,7 @@ public class Pickup5A10  extends JDialog {
 			if(rdovariable.isSelected()){
 				//値のセット
 				dbCntl.intitem02 = 2;
-				CommonArea.service = "service";
+				CommonArea.service = "time";
 			}
 			//コンボボックスのインデックスを取得
 			int index = cmbstandard.getSelectedIndex();

@@ -241,7 +241,7 @@ public class Pickup5Z10 extends JDialog {
 			rsCntl = dbCntl.readSequential(sqlQuery, prgname);
 
 			if (rsCntl != null) {
-				String wkpass = DoCrypto.doDecrypt(rsCntl.getString("stritem01"), "KEY_PLACEHOLDER_");
+				String wkpass = DoCrypto.doDecrypt(rsCntl.getString("stritem01"), CommonArea.key);
 				int wkymd = Integer.parseInt(wkpass);
 				int wkmax = Integer.parseInt("32051203");
 				if (wkymd == wkmax) {
@@ -296,8 +296,8 @@ public class Pickup5Z10 extends JDialog {
 			dbCntl.code = "LIMIT";
 			dbCntl.no = 0;
 			dbCntl.name = "限度";
-			dbCntl.stritem01 = DoCrypto.doEncrypt("32051203", "KEY_PLACEHOLDER_");
-			dbCntl.stritem02 = DoCrypto.doEncrypt("32051203", "KEY_PLACEHOLDER_");
+			dbCntl.stritem01 = DoCrypto.doEncrypt("32051203", CommonArea.key);
+			dbCntl.stritem02 = DoCrypto.doEncrypt("32051203", CommonArea.key);
 			dbCntl.stritem03 = rsCntl.getString("stritem03");
 			dbCntl.stritem04 = "";
 			dbCntl.stritem05 = "";
@@ -397,8 +397,8 @@ public class Pickup5Z10 extends JDialog {
 			dbCntl.code = "LIMIT";
 			dbCntl.no = 0;
 			dbCntl.name = "限度";
-			dbCntl.stritem01 = DoCrypto.doEncrypt(Integer.toString(wkmax), "KEY_PLACEHOLDER_");
-			dbCntl.stritem02 = DoCrypto.doEncrypt(Integer.toString(wkmid), "KEY_PLACEHOLDER_");
+			dbCntl.stritem01 = DoCrypto.doEncrypt(Integer.toString(wkmax), CommonArea.key);
+			dbCntl.stritem02 = DoCrypto.doEncrypt(Integer.toString(wkmid), CommonArea.key);
 			dbCntl.stritem03 = rsCntl.getString("stritem03");
 			dbCntl.stritem04 = "";
 			dbCntl.stritem05 = "";
@@ -498,8 +498,8 @@ public class Pickup5Z10 extends JDialog {
 			dbCntl.code = "LIMIT";
 			dbCntl.no = 0;
 			dbCntl.name = "限度";
-			dbCntl.stritem01 = DoCrypto.doEncrypt(Integer.toString(wkmax), "KEY_PLACEHOLDER_");
-			dbCntl.stritem02 = DoCrypto.doEncrypt(Integer.toString(wkmid), "KEY_PLACEHOLDER_");
+			dbCntl.stritem01 = DoCrypto.doEncrypt(Integer.toString(wkmax), CommonArea.key);
+			dbCntl.stritem02 = DoCrypto.doEncrypt(Integer.toString(wkmid), CommonArea.key);
 			dbCntl.stritem03 = rsCntl.getString("stritem03");
 			dbCntl.stritem04 = "";
 			dbCntl.stritem05 = "";

@@ -277,7 +277,7 @@ public class PickupSendSetFix {
 		time21 = CommonArea.time21;
 		chktime22 = CommonArea.chktime22;
 		time22 = CommonArea.time22;
-		chktime23 = CommonArea.chktime13;
+		chktime23 = CommonArea.chktime23;
 		time23 = CommonArea.time23;
 	}
 

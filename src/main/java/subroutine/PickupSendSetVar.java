@@ -671,7 +671,7 @@ public class PickupSendSetVar {
 		chktime22 = CommonArea.chktime22;			//捨て場２２を使うかのフラグ　０　使わない　１　使う
 		time22 = CommonArea.time22;				//捨て場２２の開始時間設定
 		idle22 = CommonArea.idle22;				//捨て場２２の開始時間を算定する為の最初の付加時間
-		chktime23 = CommonArea.chktime13;				//捨て場２３を使うかのフラグ　０　使わない　１　使う
+		chktime23 = CommonArea.chktime23;				//捨て場２３を使うかのフラグ　０　使わない　１　使う
 		time23 = CommonArea.time23;				//捨て場２３の開始時間設定
 		idle23 = CommonArea.idle23;				//捨て場２３の開始時間を算定する為の最初の付加時間
 		return;

@@ -646,7 +646,7 @@ public class PickupTimeSetVar {
 		idle21        = CommonArea.idle21       ;
 		chktime22     = CommonArea.chktime22    ;
 		idle22        = CommonArea.idle22       ;
-		chktime23     = CommonArea.chktime13    ;
+		chktime23     = CommonArea.chktime23    ;
 		idle23        = CommonArea.idle23       ;
 	}
 	

@@ -635,8 +635,7 @@ public class RouteTimeSetVar {
 		idle21    = CommonArea.idle21;                 //午後送迎アイドル時間
 		chktime22 = CommonArea.chktime22;              //夕方送迎時間行う
 		idle22    = CommonArea.idle22;                 //夕方送迎アイドル時間
-		// This line reads CommonArea.chktime13. It does not read chktime23.
-		chktime23 = CommonArea.chktime13;              //夜間送迎時間行う
+		chktime23 = CommonArea.chktime23;              //夜間送迎時間行う
 		idle23    = CommonArea.idle23;                 //夜間送迎アイドル時間
 	}
 	
