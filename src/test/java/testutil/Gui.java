@@ -117,6 +117,40 @@ public final class Gui {
 				+ "540,540,540,540,540,1,'20200101')", name1, kana1, w[0], w[1], w[2], w[3], w[4], w[5], w[6]);
 	}
 
+	/** Loads the TIME settings into CommonArea, as Brivonia does at start. */
+	public static void loadTime() throws Exception {
+		connect.CnSQLite cn = new connect.CnSQLite();
+		dbaccess.DbCntl dbCntl = new dbaccess.DbCntl();
+		subroutine.TimeCalc.rsCntlTime t = new subroutine.TimeCalc().getCntlTime(cn, dbCntl);
+		CommonArea.savname = t.getSavname();
+		CommonArea.savpickup = t.getSavpickup();
+		CommonArea.servkbn = t.getServkbn();
+		CommonArea.movement = t.getMovement();
+		CommonArea.ftime = t.getFtime();
+		CommonArea.chktime11 = t.getChktime11();
+		CommonArea.time11 = t.getTime11();
+		CommonArea.chktime12 = t.getChktime12();
+		CommonArea.time12 = t.getTime12();
+		CommonArea.idle12 = t.getIdle12();
+		CommonArea.chktime13 = t.getChktime13();
+		CommonArea.time13 = t.getTime13();
+		CommonArea.idle13 = t.getIdle13();
+		CommonArea.chktime20 = t.getChktime20();
+		CommonArea.time20 = t.getTime20();
+		CommonArea.chktime21 = t.getChktime21();
+		CommonArea.time21 = t.getTime21();
+		CommonArea.idle21 = t.getIdle21();
+		CommonArea.chktime22 = t.getChktime22();
+		CommonArea.time22 = t.getTime22();
+		CommonArea.idle22 = t.getIdle22();
+		CommonArea.chktime23 = t.getChktime23();
+		CommonArea.time23 = t.getTime23();
+		CommonArea.idle23 = t.getIdle23();
+		dbCntl.closeDB("test");
+		cn.closeCN();
+		CommonArea.service = "time";
+	}
+
 	//------------------------------------------------------------------------------------------------------------------
 
 	/** Runs r on the event thread without waiting (r may open a modal dialog). */
