@@ -1825,7 +1825,7 @@ public class Pickup1121 extends javax.swing.JDialog {
       });
       // When the box is ticked, the start time can be typed in. When it is cleared, the row's
       // fixed-time flag is reset and its start time is recomputed from the car. The times of every
-      // second-table row are then recalculated and shown again.
+      // rider in the recommended list is then recalculated and shown again.
       chkinpflg.addActionListener(new ActionListener() {
         public void actionPerformed(ActionEvent e) {
           if (chkinpflg.isSelected()) {
@@ -1840,7 +1840,7 @@ public class Pickup1121 extends javax.swing.JDialog {
             beginTimeSet(idx1);
             txtstime.setText(setTime.minutetotime(tbl1stime.get(sav1row)));
 
-            int idx2 = tbl2pickup.size();
+            int idx2 = tbl3userid.size();
             setTime3(0, idx2);
             setTable3();
           }

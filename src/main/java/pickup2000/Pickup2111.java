@@ -241,6 +241,7 @@ public class Pickup2111 {
                 savyy, savmm, savdd);
 
         doc = new Document(PageSize.A4);
+        posy = 0; // 帳票ごとに0へ戻す（最初の便の前にヘッダを印字させる）
         try {
             // If the file cannot be created, writer stays null and doc is not bound to a writer;
             // the failure is only logged.

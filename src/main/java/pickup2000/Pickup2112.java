@@ -234,6 +234,7 @@ public class Pickup2112 {
 		String filename = setPdf.createPdf(wrkfolder, "送迎表", savyy, savmm, savdd);
 
 		doc = new Document(PageSize.A4);
+		posy = 0; // 帳票ごとに0へ戻す（最初の便の前にヘッダを印字させる）
 
 		try {
 			// If the output stream cannot be opened, writer stays null, and the later

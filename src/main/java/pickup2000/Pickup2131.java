@@ -168,6 +168,7 @@ public class Pickup2131 {
         // If the writer cannot be created, only a log entry is written and writer stays null, so
         // the first printHead fails on writer.
         doc = new Document(PageSize.A4); //A4
+        posy = 0; // 帳票ごとに0へ戻す（最初の便の前にヘッダを印字させる）
         try {
             writer = PdfWriter.getInstance(doc, new FileOutputStream(filename));
         } catch (FileNotFoundException | DocumentException e) {

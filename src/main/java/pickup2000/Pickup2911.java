@@ -191,6 +191,7 @@ private void readCntl() {
 		filename = setPdf.createPdf( wrkfolder, "ルート表", weekname[savweek] );
 		
 		doc = new Document(PageSize.A4);
+		posy = 0; // 帳票ごとに0へ戻す（最初の便の前にヘッダを印字させる）
 		try {
 			writer = PdfWriter.getInstance(doc, new FileOutputStream(filename));
 		} catch (FileNotFoundException | DocumentException e) {

@@ -152,6 +152,7 @@ public class Pickup2912 {
 
         // A4サイズのPDFを作成して、ファイルをオープン
         doc = new Document(PageSize.A4);
+        posy = 0; // 帳票ごとに0へ戻す（最初の便の前にヘッダを印字させる）
         // ファイルにリンク
         try {
             // If the file cannot be created, writer stays unset and the error is only logged;

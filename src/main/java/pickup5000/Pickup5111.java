@@ -1365,7 +1365,7 @@ public class Pickup5111 extends JDialog {
 
 	/**
 	 * The seven car combos are built from arycarmark. On save the selected index is looked up in
-	 * arycar, but on load the stored car id is used directly as the index.
+	 * arycar, and on load the stored car id is found in arycar by getCar.
 	 */
 	private JComboBox<String> getCmbsuncarmark() {
 		if (cmbsuncarmark == null) {
@@ -2388,13 +2388,13 @@ public class Pickup5111 extends JDialog {
 				txttime[4].setText(setTime.minutetotime(rsUser.getInt("thutime")));
 				txttime[5].setText(setTime.minutetotime(rsUser.getInt("fritime")));
 				txttime[6].setText(setTime.minutetotime(rsUser.getInt("sattime")));
-				cmbsuncarmark.setSelectedIndex(rsUser.getInt("suncarid"));
-				cmbmoncarmark.setSelectedIndex(rsUser.getInt("moncarid"));
-				cmbtuecarmark.setSelectedIndex(rsUser.getInt("tuecarid"));
-				cmbwedcarmark.setSelectedIndex(rsUser.getInt("wedcarid"));
-				cmbthucarmark.setSelectedIndex(rsUser.getInt("thucarid"));
-				cmbfricarmark.setSelectedIndex(rsUser.getInt("fricarid"));
-				cmbsatcarmark.setSelectedIndex(rsUser.getInt("satcarid"));
+				cmbsuncarmark.setSelectedIndex(getCar(rsUser.getInt("suncarid")));
+				cmbmoncarmark.setSelectedIndex(getCar(rsUser.getInt("moncarid")));
+				cmbtuecarmark.setSelectedIndex(getCar(rsUser.getInt("tuecarid")));
+				cmbwedcarmark.setSelectedIndex(getCar(rsUser.getInt("wedcarid")));
+				cmbthucarmark.setSelectedIndex(getCar(rsUser.getInt("thucarid")));
+				cmbfricarmark.setSelectedIndex(getCar(rsUser.getInt("fricarid")));
+				cmbsatcarmark.setSelectedIndex(getCar(rsUser.getInt("satcarid")));
 				rdopickupcnt1.setSelected(false);
 				rdopickupcnt2.setSelected(false);
 				rdopickupcnt3.setSelected(false);
@@ -2757,6 +2757,20 @@ public class Pickup5111 extends JDialog {
 			dbRoute.closeDB("Pickup5111");
 			cnSQLite.closeCN();
 		}
+	}
+
+	/**
+	 * The combo index of a stored car id (0, the empty choice, if none matches).
+	 */
+	private int getCar(int lnkcarid) {
+		int rtncode = 0;
+		for (int i = 0; i < arycar.length; i++) {
+			if (arycar[i] == lnkcarid) {
+				rtncode = i;
+				break;
+			}
+		}
+		return rtncode;
 	}
 
 	/**

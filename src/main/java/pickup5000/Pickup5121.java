@@ -109,7 +109,7 @@ public class Pickup5121 extends JDialog {
 				this.setSize(470, (posy + 10));
 			}
 			this.setLocationRelativeTo(null);
-			setTitle("スタッフ入力(Pickup5120)");
+			setTitle("スタッフ入力(Pickup5121)");
 			// The panel must be created before setItem, which adds every component to jPanel
 			// directly.
 			this.add(getJPanel(), null);

@@ -105,7 +105,7 @@ public class Pickup5A31 extends JDialog {
 			this.setSize(340, 310);
 		}
 		this.setLocationRelativeTo(null); // 親にかかわらず画面中央の位置
-		this.setTitle("\u8eca\u7a2e\u60c5\u5831(Pickup5A31)");
+		this.setTitle("\u8eca\u8f0c\u60c5\u5831(Pickup5A31)");
 		this.add(getJPanel(),null);
 		// setItem creates the components and fills them; setGroup then enables or locks them. Both
 		// must run before setVisible, since a modal dialog blocks there.
@@ -780,7 +780,7 @@ public class Pickup5A31 extends JDialog {
 	private  boolean chkNo() {
 		lblmsg.setText("");
 		itemCheck = itemCheck.checkno(txtno.getText(),true);
-		if(itemCheck.getRtncode() == false)return false;
+		if(itemCheck.getRtncode() == false)return setRtnCode(itemCheck);
 		// The duplicate lookup runs only after the format check passes, so the database is never
 		// queried with a malformed number.
 		if(chkExists() == false)return false;
@@ -819,7 +819,7 @@ public class Pickup5A31 extends JDialog {
 	 */
 	private  boolean chkYy() {
 		lblmsg.setText("");
-		itemCheck = itemCheck.checkyear(txtyy.getText(),false);
+		itemCheck = itemCheck.checkinteger(txtyy.getText(),9999,1,false,"年");
 		return setRtnCode(itemCheck);
 	}
 	/**

@@ -931,11 +931,11 @@ public class Pickup6221 extends JDialog {
 		//送迎回数＞＞＞
 
 		if(sv_pickupcnt.equals("１便")) {
-			in_pickupcnt = 0;
-		} else if(sv_pickupcnt.equals("２便")) {
 			in_pickupcnt = 1;
-		} else if(sv_pickupcnt.equals("３便")) {
+		} else if(sv_pickupcnt.equals("２便")) {
 			in_pickupcnt = 2;
+		} else if(sv_pickupcnt.equals("３便")) {
+			in_pickupcnt = 3;
 		} else if(sv_pickupcnt.equals("指定なし")) {
 			in_pickupcnt = 8;
 		} else if(sv_pickupcnt.equals("送迎なし")) {

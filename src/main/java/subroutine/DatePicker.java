@@ -327,6 +327,7 @@ public class DatePicker extends JDialog {
 			// Otherwise week value 1 is red and 7 is blue, with the first weekday label being
 			// Sunday.
 			if(this.aryholiday[i].equals("")) {
+				this.txtdate[i].setToolTipText(null);
 				if(this.aryweek[i] == 1)
 					this.txtdate[i].setForeground(new Color(255,0,0));
 				else if(this.aryweek[i] == 7)
@@ -335,8 +336,6 @@ public class DatePicker extends JDialog {
 					this.txtdate[i].setForeground(new Color(0,0,0));
 			}else {
 				this.txtdate[i].setForeground(new Color(255,0,0));
-				// The tooltip is set only here and never cleared, so a cell can keep a tooltip
-				// from an earlier month.
 				this.txtdate[i].setToolTipText(this.aryholiday[i]);
 			}
 		}
