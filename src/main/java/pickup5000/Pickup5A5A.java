@@ -629,13 +629,13 @@ public class Pickup5A5A {
 
          String ymd = yy + "/" + mm + "/" + dd;
     	
-    	 DateFormat datefmt = DateFormat.getDateInstance();
+    	 DateFormat datefmt = new SimpleDateFormat("yyyy/MM/dd");
 		 // Non-lenient parsing makes a day that doesn't exist, such as 4/31, fail instead of
 		 // rolling over to 5/1.
 		 datefmt.setLenient(false);
 	     try {
-			 // The text is built as yyyy/MM/dd and parsed with the default locale's date format. A
-			 // parse failure of any kind is reported as a date that doesn't exist.
+			 // The text is built and parsed as yyyy/MM/dd, whatever the locale. A parse failure of
+			 // any kind is reported as a date that doesn't exist.
 			 datefmt.parse(ymd);
 	     } catch (Exception e) {
 	    	 lblmsg.setText("対象の月日が存在しません。");
