@@ -54,11 +54,11 @@ public class Pickup8030 extends JDialog {
 		String cmd2 = wkProg + wkDtbs + " reindex;";
 		
 		try {
-			// exec does not wait, so vacuum and reindex may overlap and the completion message can
-			// appear before either ends. Exec failures are ignored.
-			runtime.exec(cmd1);
-			runtime.exec(cmd2);
-		} catch (IOException e) {
+			// Each command is waited for, so vacuum and reindex don't overlap and the completion
+			// message follows both. Exec failures are ignored.
+			runtime.exec(cmd1).waitFor();
+			runtime.exec(cmd2).waitFor();
+		} catch (IOException | InterruptedException e) {
 		}
 	}
 }

@@ -88,6 +88,7 @@ class Pickup6220Test {
 						+ "meetgetting,sendgetting FROM usertbl"));
 		click(res, "確　認");
 		click(main, "戻　る");
+		waitFor("closed", () -> !main.isShowing());
 	}
 
 	@Test
@@ -96,8 +97,7 @@ class Pickup6220Test {
 		user("旧人", "キュウジン");
 		JDialog dlg = open(() -> new Pickup6220(null, "利用者データ取込(Pickup6220)", true), "Pickup6220");
 		click(dlg, "開　始");
-		now(() -> { });
-		assertEquals("ファイル名を入力", find(dlg, JLabel.class, l -> l.getText().startsWith("ファイル")).getText());
+		waitFor("message", () -> find(dlg, JLabel.class, l -> "ファイル名を入力".equals(l.getText())) != null);
 		click(dlg, "戻　る");
 		waitFor("closed", () -> !dlg.isShowing());
 
@@ -114,5 +114,6 @@ class Pickup6220Test {
 		assertEquals("旧人", one("SELECT group_concat(name1) FROM usertbl"));
 		click(res, "確　認");
 		click(main, "戻　る");
+		waitFor("closed", () -> !main.isShowing());
 	}
 }
