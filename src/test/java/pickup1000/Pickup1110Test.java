@@ -4,8 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static testutil.Gui.*;
 
-import java.awt.Component;
-import java.awt.event.MouseEvent;
 import java.time.LocalDate;
 import java.time.YearMonth;
 import java.time.format.DateTimeFormatter;
@@ -33,13 +31,6 @@ class Pickup1110Test {
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
-	}
-
-	/** A mouse press on a component, as the screens act on mousePressed. */
-	static void mouse(Component c) throws Exception {
-		later(() -> c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, 5, 5, 1,
-				false, MouseEvent.BUTTON1)));
-		now(() -> { });
 	}
 
 	/** Moves a calendar screen from the month shown to the month m with its < and > buttons. */

@@ -4,14 +4,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static testutil.Gui.*;
 
-import java.awt.Component;
-import java.awt.event.MouseEvent;
 import java.util.List;
 
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
-import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 
@@ -19,37 +16,6 @@ import org.junit.jupiter.api.Test;
 
 /** 5110 利用者 → 5111: a user added (an empty name refused), modified and soft-deleted. */
 class Pickup5111Test {
-
-	@SuppressWarnings("unchecked")
-	private static <T> T get(Object o, String name) throws Exception {
-		java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return (T) f.get(o);
-	}
-
-	/** The kana buttons act on mouse press. */
-	private static void mouse(Component c) {
-		later(() -> c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, 1, 1, 1,
-				false, MouseEvent.BUTTON1)));
-	}
-
-	private static String msg(JDialog d) throws Exception {
-		return ((JLabel) get(d, "lblmsg")).getText();
-	}
-
-	private static void save(JDialog d) throws Exception {
-		click(d, "更新");
-		now(() -> { });
-	}
-
-	private static int row(JTable t, String name) {
-		for (int i = 0; i < t.getRowCount(); i++) {
-			if (name.equals(t.getValueAt(i, 0))) {
-				return i;
-			}
-		}
-		throw new AssertionError("no row " + name);
-	}
 
 	@Test
 	void userAddModifyDelete() throws Exception {

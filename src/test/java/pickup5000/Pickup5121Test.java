@@ -10,7 +10,6 @@ import java.util.List;
 
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
-import javax.swing.JLabel;
 import javax.swing.JRadioButton;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -19,22 +18,6 @@ import org.junit.jupiter.api.Test;
 
 /** 5120 スタッフ → 5121: a staff member added, modified, refused for deletion while on a pickup from today on, deleted; 戻る renumbers seq. */
 class Pickup5121Test {
-
-	@SuppressWarnings("unchecked")
-	private static <T> T get(Object o, String name) throws Exception {
-		java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return (T) f.get(o);
-	}
-
-	private static String msg(JDialog d) throws Exception {
-		return ((JLabel) get(d, "lblmsg")).getText();
-	}
-
-	private static void save(JDialog d) throws Exception {
-		click(d, "更新");
-		now(() -> { });
-	}
 
 	private static String ymd(LocalDate d) {
 		return d.format(DateTimeFormatter.BASIC_ISO_DATE);

@@ -4,12 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static testutil.Gui.*;
 
-import java.awt.Component;
-import java.awt.event.MouseEvent;
 import java.util.List;
 
 import javax.swing.JDialog;
-import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 
@@ -17,28 +14,6 @@ import org.junit.jupiter.api.Test;
 
 /** 5130 移動時間 → 5131: travel time between two users picked in UserSelect; added, modified, deleted. */
 class Pickup5131Test {
-
-	@SuppressWarnings("unchecked")
-	private static <T> T get(Object o, String name) throws Exception {
-		java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return (T) f.get(o);
-	}
-
-	/** The user fields and kana buttons act on mouse press. */
-	private static void mouse(Component c) {
-		later(() -> c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, 1, 1, 1,
-				false, MouseEvent.BUTTON1)));
-	}
-
-	private static String msg(JDialog d) throws Exception {
-		return ((JLabel) get(d, "lblmsg")).getText();
-	}
-
-	private static void save(JDialog d) throws Exception {
-		click(d, "更新");
-		now(() -> { });
-	}
 
 	/** Presses a user field and picks the user of that kana name in UserSelect. */
 	private static void pick(JDialog d, String field, String kana) throws Exception {

@@ -4,8 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static testutil.Gui.*;
 
-import java.awt.Component;
-import java.awt.event.MouseEvent;
 
 import javax.swing.JDialog;
 import javax.swing.JLabel;
@@ -16,28 +14,6 @@ import org.junit.jupiter.api.Test;
 
 /** 5150 ドリンク → 5151: a user's drink added, modified (an empty drink refused) and deleted. */
 class Pickup5151Test {
-
-	@SuppressWarnings("unchecked")
-	private static <T> T get(Object o, String name) throws Exception {
-		java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return (T) f.get(o);
-	}
-
-	/** The kana buttons act on mouse press. */
-	private static void mouse(Component c) {
-		later(() -> c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, 1, 1, 1,
-				false, MouseEvent.BUTTON1)));
-	}
-
-	private static int row(JTable t, String name) {
-		for (int i = 0; i < t.getRowCount(); i++) {
-			if (name.equals(t.getValueAt(i, 0))) {
-				return i;
-			}
-		}
-		throw new AssertionError("no row " + name);
-	}
 
 	@Test
 	void drinkAddModifyDelete() throws Exception {

@@ -8,7 +8,6 @@ import java.util.List;
 
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
-import javax.swing.JLabel;
 import javax.swing.JRadioButton;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -17,17 +16,6 @@ import org.junit.jupiter.api.Test;
 
 /** 5A20 車種情報 → 5A21: a car kind (cntltbl CAR) added, modified, refused for deletion while a car uses it, deleted. */
 class Pickup5A21Test {
-
-	@SuppressWarnings("unchecked")
-	private static <T> T get(Object o, String name) throws Exception {
-		java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return (T) f.get(o);
-	}
-
-	private static String msg(JDialog d) throws Exception {
-		return ((JLabel) get(d, "lblmsg")).getText();
-	}
 
 	@Test
 	void carKindAddModifyDelete() throws Exception {

@@ -10,7 +10,6 @@ import java.util.List;
 
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
-import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 
@@ -18,22 +17,6 @@ import org.junit.jupiter.api.Test;
 
 /** 5A30 車輌情報 → 5A31: a car added, modified, refused for deletion while in use, deleted. */
 class Pickup5A31Test {
-
-	@SuppressWarnings("unchecked")
-	private static <T> T get(Object o, String name) throws Exception {
-		java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return (T) f.get(o);
-	}
-
-	private static String msg(JDialog d) throws Exception {
-		return ((JLabel) get(d, "lblmsg")).getText();
-	}
-
-	private static void save(JDialog d) throws Exception {
-		click(d, "更新");
-		now(() -> { });
-	}
 
 	@Test
 	void carAddModifyDelete() throws Exception {

@@ -27,9 +27,9 @@ class Pickup6110Test {
 
 		JDialog dlg = open(() -> new Pickup6110(null, "ＣＳＶデータ作成(Pickup6110)", true), "Pickup6110");
 		click(dlg, "データベース");
-		Pickup6220Test.choose(dir.resolve("folderDB/pickup.sqlite").toFile());
+		choose(dir.resolve("folderDB/pickup.sqlite").toFile());
 		click(dlg, "出力先フォルダ");
-		Pickup6220Test.choose(out);
+		choose(out);
 		now(() -> { });
 		@SuppressWarnings("unchecked")
 		JComboBox<String> tables = find(dlg, JComboBox.class, c -> true);

@@ -28,9 +28,9 @@ class Pickup6210Test {
 
 		JDialog dlg = open(() -> new Pickup6210(null, "ＣＳＶデータ取込(Pickup6210)", true), "Pickup6210");
 		click(dlg, "入力元フォルダ");
-		Pickup6220Test.choose(in);
+		choose(in);
 		click(dlg, "データベース");
-		Pickup6220Test.choose(dir.resolve("folderDB/pickup.sqlite").toFile());
+		choose(dir.resolve("folderDB/pickup.sqlite").toFile());
 		now(() -> { });
 		@SuppressWarnings("unchecked")
 		JComboBox<String> tables = find(dlg, JComboBox.class, c -> true);

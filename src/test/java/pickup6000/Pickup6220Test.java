@@ -10,10 +10,8 @@ import java.nio.file.Files;
 import java.util.List;
 
 import javax.swing.JDialog;
-import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JTable;
-import javax.swing.JTextField;
 
 import org.junit.jupiter.api.Test;
 
@@ -21,23 +19,6 @@ import org.junit.jupiter.api.Test;
 class Pickup6220Test {
 
 	static final String HEAD = "姓,名,カナ姓,カナ名,...\n(header 2)\n";
-
-	/** Selects the file in the showing file chooser and presses its approve button. */
-	static void choose(File file) throws Exception {
-		JFileChooser[] fc = new JFileChooser[1];
-		waitFor("file chooser", () -> {
-			for (Window w : Window.getWindows()) {
-				if (w.isShowing() && (fc[0] = find(w, JFileChooser.class, c -> true)) != null) {
-					return true;
-				}
-			}
-			return false;
-		});
-		now(() -> {
-			fc[0].setSelectedFile(file);
-			fc[0].approveSelection();
-		});
-	}
 
 	static File csv(String name, String text, String charset) throws Exception {
 		File f = dir.resolve(name).toFile();

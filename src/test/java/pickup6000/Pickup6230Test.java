@@ -22,7 +22,7 @@ class Pickup6230Test {
 
 		JDialog dlg = open(() -> new Pickup6230(null, "スタッフデータ取込(Pickup6230)", true), "Pickup6230");
 		click(dlg, "参　照");
-		Pickup6220Test.choose(f);
+		choose(f);
 		now(() -> button(dlg, "新規").setSelected(true));
 		click(dlg, "開　始");
 		answer("はい");

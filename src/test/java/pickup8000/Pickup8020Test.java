@@ -39,13 +39,13 @@ class Pickup8020Test {
 		try {
 			// cancel: nothing restored, the program goes on
 			later(() -> new Pickup8020(null, "データベース復元(Pickup8020)", true));
-			now(Pickup8040Test.chooser()::cancelSelection);
+			now(chooser()::cancelSelection);
 			now(() -> { });
 			assertEquals(-1, exit[0]);
 			assertEquals("現在", one("SELECT name1 FROM usertbl"));
 
 			later(() -> new Pickup8020(null, "データベース復元(Pickup8020)", true));
-			Pickup8040Test.choose(bak);
+			choose(bak);
 			assertEquals("データベースの復元が終了しました。", ok());
 			waitFor("exit", () -> exit[0] == 0);
 			assertEquals("復元", one("SELECT group_concat(name1) FROM usertbl"));

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static testutil.Gui.*;
 
-import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 
@@ -14,33 +13,6 @@ import org.junit.jupiter.api.Test;
 
 /** 8040 退避データベース削除: the .bak files chosen in SelectFile.deltFile are deleted. */
 class Pickup8040Test {
-
-	/** The showing file chooser (SelectFile or a screen's own). */
-	static JFileChooser chooser() throws Exception {
-		JFileChooser[] fc = new JFileChooser[1];
-		waitFor("file chooser", () -> {
-			for (Window w : Window.getWindows()) {
-				if (w.isShowing() && (fc[0] = find(w, JFileChooser.class, c -> true)) != null) {
-					return true;
-				}
-			}
-			return false;
-		});
-		return fc[0];
-	}
-
-	/** Selects the files in the showing chooser and presses its approve button. */
-	static void choose(File... files) throws Exception {
-		JFileChooser fc = chooser();
-		now(() -> {
-			if (fc.isMultiSelectionEnabled()) {
-				fc.setSelectedFiles(files);
-			} else {
-				fc.setSelectedFile(files[0]);
-			}
-			fc.approveSelection();
-		});
-	}
 
 	static File file(String folder, String name) throws Exception {
 		File f = dir.resolve(folder).resolve(name).toFile();

@@ -19,7 +19,7 @@ class Pickup8210Test {
 		File b = Pickup8040Test.file("folderLOG", "b.log");
 
 		later(() -> new Pickup8210(null, "ログファイル削除(Pickup8210)", true));
-		Pickup8040Test.choose(a);
+		choose(a);
 		assertEquals("ログファイルを削除しました。", ok());
 		assertFalse(a.exists());
 		assertTrue(b.exists());

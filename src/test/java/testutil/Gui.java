@@ -21,6 +21,8 @@ import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
@@ -328,6 +330,69 @@ public final class Gui {
 			}
 		}
 		return out;
+	}
+
+	/** A private field of a screen, read as the screen holds it. */
+	@SuppressWarnings("unchecked")
+	public static <T> T get(Object o, String name) throws Exception {
+		java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return (T) f.get(o);
+	}
+
+	/** The screen's message line (lblmsg). */
+	public static String msg(JDialog d) throws Exception {
+		return ((JLabel) get(d, "lblmsg")).getText();
+	}
+
+	/** Presses 更新 and lets the screen finish its work. */
+	public static void save(JDialog d) throws Exception {
+		click(d, "更新");
+		now(() -> { });
+	}
+
+	/** A mouse press on a component (fields and toggles that act on mouse press). */
+	public static void mouse(Component c) throws Exception {
+		later(() -> c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, 5, 5, 1,
+				false, MouseEvent.BUTTON1)));
+		now(() -> { });
+	}
+
+	/** The index of the row whose first column is the name. */
+	public static int row(JTable t, String name) {
+		for (int i = 0; i < t.getRowCount(); i++) {
+			if (name.equals(t.getValueAt(i, 0))) {
+				return i;
+			}
+		}
+		throw new AssertionError("no row " + name);
+	}
+
+	/** The showing file chooser (SelectFile or a screen's own). */
+	public static JFileChooser chooser() throws Exception {
+		JFileChooser[] fc = new JFileChooser[1];
+		waitFor("file chooser", () -> {
+			for (Window w : Window.getWindows()) {
+				if (w.isShowing() && (fc[0] = find(w, JFileChooser.class, c -> true)) != null) {
+					return true;
+				}
+			}
+			return false;
+		});
+		return fc[0];
+	}
+
+	/** Selects the files in the showing chooser and presses its approve button. */
+	public static void choose(File... files) throws Exception {
+		JFileChooser fc = chooser();
+		now(() -> {
+			if (fc.isMultiSelectionEnabled()) {
+				fc.setSelectedFiles(files);
+			} else {
+				fc.setSelectedFile(files[0]);
+			}
+			fc.approveSelection();
+		});
 	}
 
 	/** The text of a PDF's pages, read with pdftotext (poppler-utils). */
