@@ -635,7 +635,7 @@ public class Pickup1122 {
 	    	cnSQLite.closeCN();
 	    }
 
-		return true;
+		return rtncode;
 	}
 
 	//＊＊＊＊＊＊＊＊＊＊＊＊＊＊＊＊＊＊＊＊＊＊＊＊＊＊＊＊＊＊＊＊＊＊＊＊＊＊＊＊＊＊＊＊＊＊＊＊＊＊＊＊＊＊＊＊＊＊＊＊＊＊＊＊＊＊＊＊＊＊

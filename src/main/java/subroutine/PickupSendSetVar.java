@@ -107,12 +107,6 @@ public class PickupSendSetVar {
 		//コントロールテーブルを取得する
 		getCntl();
 		
-		//退社時刻をそれぞれクリアする
-		tbletime20 = 0;			//捨て車１
-		tbletime21 = 0;			//捨て車２
-		tbletime22 = 0;			//捨て車３
-		
-		
 		//対象日付の招集メインを読み込み
 		rtncode = getArrivalTime(dbPickupJoin,pdate);
 		
@@ -142,6 +136,11 @@ public class PickupSendSetVar {
 		//出車車輌マスタが存在する場合のみループ
 		while (rsCars != null)
 		{
+			//退社時刻を車輌ごとにクリアする
+			tbletime20 = 0;			//捨て車１
+			tbletime21 = 0;			//捨て車２
+			tbletime22 = 0;			//捨て車３
+
 			//まず捨て車２０の再設定
 			if(chktime20 == 1)
 			{

@@ -61,6 +61,8 @@ class PickupSendSetVarTest {
 		int h20 = head(car, 20, 0, 0, new int[] {u1, 550, 0}, new int[] {u2, 540, 1});
 		int h21 = head(car, 21, 0, 0, new int[] {u3, 540, 0});
 		int h23 = head(car, 23, 1111, 1122, new int[] {u1, 550, 0});
+		int car2 = exec("INSERT INTO carstbl (no,name) VALUES (2,'2号車')");
+		int h21b = head(car2, 21, 0, 0, new int[] {u3, 540, 0});
 
 		CnSQLite cn = new CnSQLite();
 		cn.dataAutoCommit(false);
@@ -73,6 +75,8 @@ class PickupSendSetVarTest {
 		assertEquals(List.of(List.of("910", "948"), List.of("915"), List.of("948")), times(h20));
 		// 三郎 is free at 540, but the car is back only at 948 + idle 10
 		assertEquals(List.of(List.of("958", "967"), List.of("962")), times(h21));
+		// 2号車 has no trip 20: 1号車's return does not hold it
+		assertEquals(List.of(List.of("540", "549"), List.of("544")), times(h21b));
 		// trip 23 is off: untouched although trip 13 is on
 		assertEquals(List.of(List.of("1111", "1122"), List.of("1")), times(h23));
 	}
