@@ -15,17 +15,6 @@ import org.junit.jupiter.api.Test;
 /** 1120 送迎表入力 → 1121: one car's 迎-１ run, riders put on, off and in order, a driver; 更新 writes it, 削除 removes it. */
 class Pickup1120Test {
 
-	/** A cell read on the event thread (null while the row is not there). */
-	private static Object cell(JTable t, int r, int c) {
-		Object[] v = new Object[1];
-		try {
-			now(() -> v[0] = r < t.getRowCount() ? t.getValueAt(r, c) : null);
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
-		return v[0];
-	}
-
 	private static boolean none(String sql) {
 		try {
 			return rows(sql).isEmpty();

@@ -15,17 +15,6 @@ import org.junit.jupiter.api.Test;
 /** 1121 ﾙｰﾄ複写 → 1122: the weekday's route master becomes the day's pickups, times recomputed; a second copy is refused. */
 class Pickup1122Test {
 
-	/** A cell read on the event thread (null while the row is not there). */
-	private static Object cell(JTable t, int r, int c) {
-		Object[] v = new Object[1];
-		try {
-			now(() -> v[0] = r < t.getRowCount() ? t.getValueAt(r, c) : null);
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
-		return v[0];
-	}
-
 	/** A route head with its riders as Pickup5141 saves them (week 1 = Sunday). */
 	private static void route(int week, int trip, int car, int stime, int etime, int... users) throws Exception {
 		int head = exec("INSERT INTO RouteHeadtbl (week,pickup,carid,code,cnt,inpflg,stime,etime) VALUES (?,?,?,?,?,0,?,?)",

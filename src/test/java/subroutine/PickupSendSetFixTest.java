@@ -36,12 +36,6 @@ class PickupSendSetFixTest {
 		return h;
 	}
 
-	static List<List<String>> times(int head) throws Exception {
-		List<List<String>> out = rows("SELECT stime,etime FROM pickupheadtbl WHERE id=?", head);
-		out.addAll(rows("SELECT time FROM pickupbodytbl WHERE headid=? ORDER BY id", head));
-		return out;
-	}
-
 	@Test
 	void dropOffTimesFollowTravelTimesAndEachTripsOwnFlag() throws Exception {
 		freshDb();
@@ -68,10 +62,10 @@ class PickupSendSetFixTest {
 		cn.closeCN();
 
 		// 960+5; +12+3; +30+2; end +4+1
-		assertEquals(List.of(List.of("960", "1017"), List.of("965"), List.of("980"), List.of("1012")), times(h21));
+		assertEquals(List.of(List.of("960", "1017"), List.of("965"), List.of("980"), List.of("1012")), PickupSendSetVarTest.times(h21));
 		// an entered start (inpflg 1) is kept instead of 1020
-		assertEquals(List.of(List.of("1100", "1113"), List.of("1105")), times(h22));
+		assertEquals(List.of(List.of("1100", "1113"), List.of("1105")), PickupSendSetVarTest.times(h22));
 		// trip 23 is off: untouched although trip 13 is on
-		assertEquals(List.of(List.of("1111", "1122"), List.of("1")), times(h23));
+		assertEquals(List.of(List.of("1111", "1122"), List.of("1")), PickupSendSetVarTest.times(h23));
 	}
 }

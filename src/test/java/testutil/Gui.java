@@ -358,6 +358,17 @@ public final class Gui {
 		now(() -> { });
 	}
 
+	/** A cell read on the event thread (null while the row is not there). */
+	public static Object cell(JTable t, int r, int c) {
+		Object[] v = new Object[1];
+		try {
+			now(() -> v[0] = r < t.getRowCount() ? t.getValueAt(r, c) : null);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+		return v[0];
+	}
+
 	/** The index of the row whose first column is the name. */
 	public static int row(JTable t, String name) {
 		for (int i = 0; i < t.getRowCount(); i++) {
