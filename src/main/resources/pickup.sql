@@ -251,8 +251,8 @@ INSERT INTO cntltbl (code,no,name,stritem01,intitem01,intitem02,intitem03) VALUE
 INSERT INTO cntltbl (code,no,name,stritem01,intitem01,intitem02,intitem03) VALUES ('WAREKI',4,'和暦','平成',19890108,20190430,1988);
 INSERT INTO cntltbl (code,no,name,stritem01,intitem01,intitem02,intitem03) VALUES ('WAREKI',5,'和暦','令和',20190501,99991231,2018);
 
--- 便指定（便指定 Pickup5A42 の保存形式：移動時間 30分、利用者到着 10分、迎-１ 08:30、送-１ 16:00 便間隔 10分）
-INSERT INTO cntltbl (code,no,name,stritem01,intitem01,intitem02,intitem03) VALUES ('TIME',0,'送迎時間','共通',2,30,10);
+-- 便指定（便指定 Pickup5A42 の保存形式：移動時間 30分、利用者到着 08:40、迎-１ 08:30、送-１ 16:00 便間隔 10分）
+INSERT INTO cntltbl (code,no,name,stritem01,intitem01,intitem02,intitem03) VALUES ('TIME',0,'送迎時間','共通',2,30,520);
 INSERT INTO cntltbl (code,no,name,stritem01,intitem01,intitem02) VALUES ('TIME',11,'送迎時間','迎-１',1,510);
 INSERT INTO cntltbl (code,no,name) VALUES ('TIME',12,'送迎時間');
 INSERT INTO cntltbl (code,no,name) VALUES ('TIME',13,'送迎時間');

@@ -4540,7 +4540,7 @@ public class Pickup1121 extends javax.swing.JDialog {
     /**
      * Writes the head and body changes in one transaction and then adjusts times through the fixed
      * or the variable routine, chosen by servkbn. If the head or body update fails, everything is
-     * rolled back and false is returned.
+     * rolled back and false is returned. A failed time adjustment also returns false.
      */
     private boolean pickupUpdate() {
         // 送迎情報の更新処理
@@ -4591,8 +4591,6 @@ public class Pickup1121 extends javax.swing.JDialog {
                             dbTransfer,dbCars,savdate);
                     //
                     if (rtncode == false) {
-                        // A failed time adjustment only sets the message. The commit below still
-                        // runs and the method returns true.
                         lblmsg.setText("時間の調整に失敗しました。");
                     }
                     else {
@@ -4615,7 +4613,6 @@ public class Pickup1121 extends javax.swing.JDialog {
             cnSQLite.dataCommit();
             // 自動コミットの有効
             cnSQLite.dataAutoCommit(true);
-            rtncode = true;
         }
         catch (Exception e) {
             // ロールバック処理

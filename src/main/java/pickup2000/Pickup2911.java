@@ -531,8 +531,9 @@ private void readCntl() {
 				printRest();
 			}
 
-			// Drop-off trips always start on a fresh page.
+			// Drop-off trips always start on a fresh page, with their own header.
 			doc.newPage();
+			posy = 0;
 
 			//
 			// 送り便

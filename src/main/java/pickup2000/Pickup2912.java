@@ -498,6 +498,7 @@ public class Pickup2912 {
 
         // 改ページ（送り便のルート表はここから出力）
         doc.newPage();    
+        posy = 0;
 
         //  送り便を印字
         clearTable();

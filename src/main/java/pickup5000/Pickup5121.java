@@ -852,6 +852,11 @@ public class Pickup5121 extends JDialog {
 				if (savmode.equals("del")) {
 					return true;
 				}
+				//表示順
+				if (chkSeq() == false) {
+					txtseq.requestFocus();
+					return false;
+				}
 				if (chkName1() == false) {
 					txtname1.requestFocus();
 					return false;

@@ -608,14 +608,16 @@ public class Pickup5A5A {
 	        lblmsg.setText("月が未入力です。");
 	        return false;
 	    }
-	    if (chkmm() == false) {
+	    ItemCheck = ItemCheck.checkmonth(txtmm.getText(),true);
+	    if (setRtnCode(ItemCheck) == false) {
     		return false;
         }
     	 if (txtdd.getText().length() == 0) {
              lblmsg.setText("日が未入力です。");
              return false;
          }
-    	 if (chkdd() == false) {
+    	 ItemCheck = ItemCheck.checkdate(txtdd.getText(),true);
+    	 if (setRtnCode(ItemCheck) == false) {
     		return false;
     	 }
     	 

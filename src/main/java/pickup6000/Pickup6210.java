@@ -139,10 +139,13 @@ public class Pickup6210 extends JDialog {
 						return;
 					}
 					setNewDb();
-					dataImport();
+					String wrktbl = cmbtable.getSelectedItem().toString();
+					if(dataImport() == false){
+						lblmsg.setText("「" + wrktbl + "」の移入に失敗しました。");
+						return;
+					}
 					workDelete();
 					setGroup("add");
-					String wrktbl = cmbtable.getSelectedItem().toString();
 					String strmsg = "「" + wrktbl + "」を移入しました。";
 					lblmsg.setText(strmsg);
 					String msg = "マスタの便指定を確認してください。";
@@ -453,8 +456,9 @@ public class Pickup6210 extends JDialog {
 		}
 	}
 
-	private void dataImport(){
+	private boolean dataImport(){
 
+		boolean rtncode = false;
 		String sqlQuery = "";
 		String tblName = "";
 		try{
@@ -520,6 +524,7 @@ public class Pickup6210 extends JDialog {
 
 			connect.commit();
 			connect.setAutoCommit(true);
+			rtncode = true;
 		}
 		catch( FileNotFoundException ex ){
 		}
@@ -544,6 +549,7 @@ public class Pickup6210 extends JDialog {
 			}
 			catch( java.sql.SQLException e ){}
 		}
+		return rtncode;
 	}
 
 	private String setSQL(String tblname,String dataHead,String dataBody){

@@ -734,8 +734,8 @@ public class Pickup6221 extends JDialog {
 			in_remark = sv_remark;
 		}else {
 
-			// Remark and memo use the same validator as the phone number fields.
-			itemBaseCheck = itemBaseCheck.isValidTel(sv_remark, true, "備考");
+			// Remark and memo are checked as on the entry screen 5111: free text of up to 25 characters.
+			itemBaseCheck = itemBaseCheck.isValidChar(sv_remark, true, 25, "備考");
 			if(! itemBaseCheck.getRtncode()) {
 				Vector<String> vec = new Vector<String>();
 				vec.add(Integer.toString(incnt));
@@ -753,7 +753,7 @@ public class Pickup6221 extends JDialog {
 			in_memo = sv_memo;
 		}else {
 
-			itemBaseCheck = itemBaseCheck.isValidTel(sv_memo, true, "メモ");
+			itemBaseCheck = itemBaseCheck.isValidChar(sv_memo, true, 25, "メモ");
 			if(! itemBaseCheck.getRtncode()) {
 				Vector<String> vec = new Vector<String>();
 				vec.add(Integer.toString(incnt));

@@ -241,10 +241,8 @@ public class Pickup6231 extends JDialog {
 				// a comma is split into extra fields and reported as a field-count error.
 				s = strSub.replaceAll(delim,str);	// delim→""
 
-				// split drops trailing empty strings. A row whose last field (escort) is blank
-				// yields 7 elements and fails the length check, even though checkItem accepts ""
-				// for that field.
-				sv_work = s.split(",");	// ","ごと文字列配列に代入
+				// Limit -1 keeps a blank last field (escort), which checkItem accepts.
+				sv_work = s.split(",", -1);	// ","ごと文字列配列に代入
 
 				if (sv_work.length==8) {			// 項目数は正しい？
 

@@ -765,6 +765,7 @@ public class TimeCalc {
 				sqlQuery += " WHERE";
 				sqlQuery += "     transfer.user1id = " + p_user1id;
 				sqlQuery += " AND transfer.user2id = " + p_user2id;
+				sqlQuery += " AND transfer.deldate = ''";
 				rsTransfer = dbTransfer.readSequential(sqlQuery,programname);
 				
 				if (rsTransfer != null) {

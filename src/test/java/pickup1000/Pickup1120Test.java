@@ -64,11 +64,11 @@ class Pickup1120Test {
 		click(run, "更新");
 		waitFor("pickup rows", () -> !none("SELECT id FROM pickupbodytbl"));
 
-		// the head: car, trip, driver, count; times from 迎-１ 08:30, a's load 5, transfer 12 and a's meeting 3
-		assertEquals(List.of(List.of(String.valueOf(day), String.valueOf(car), "11", String.valueOf(driver), "2", "510", "530",
+		// the head: car, trip, driver, count; times from 迎-１ 08:30, a's load 5 raised to the arrival 08:40, transfer 12 and a's meeting 3
+		assertEquals(List.of(List.of(String.valueOf(day), String.valueOf(car), "11", String.valueOf(driver), "2", "510", "535",
 				String.valueOf(car * 100 + 11))),
 				rows("SELECT date,carid,pickup,driverid,cnt,stime,etime,code FROM pickupheadtbl"));
-		assertEquals(List.of(List.of(String.valueOf(a), "515"), List.of(String.valueOf(b), "530")),
+		assertEquals(List.of(List.of(String.valueOf(a), "520"), List.of(String.valueOf(b), "535")),
 				rows("SELECT userid,time FROM pickupbodytbl ORDER BY time"));
 
 		click(run, "戻る");

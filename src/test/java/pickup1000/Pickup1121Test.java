@@ -27,8 +27,6 @@ class Pickup1121Test {
 	@Test
 	void startTimeByHand() throws Exception {
 		freshDb();
-		// users arrive from 08:40 (ftime)
-		exec("UPDATE cntltbl SET intitem03=520 WHERE code='TIME' AND no=0");
 		exec("INSERT INTO carstbl (no,name) VALUES (1,'１号車')");
 		int a = user("青木", "ｱｵｷ", 1, 1, 1, 1, 1, 1, 1);
 		exec("UPDATE usertbl SET loadtime=5, meetgetting=3 WHERE id=?", a);
@@ -77,5 +75,33 @@ class Pickup1121Test {
 		waitFor("1121 closed", () -> !run.isShowing());
 		click(days, "戻る");
 		waitFor("1120 closed", () -> !days.isShowing());
+	}
+
+	/** The time adjustment needs the day's 迎え runs: a 送り run alone is refused, its message stays and nothing is saved. */
+	@Test
+	void sendRunWithoutMeetRunIsNotSaved() throws Exception {
+		freshDb();
+		exec("INSERT INTO carstbl (no,name) VALUES (1,'１号車')");
+		user("青木", "ｱｵｷ", 1, 1, 1, 1, 1, 1, 1);
+		loadTime();
+
+		JDialog days = open(() -> new Pickup1120(null, "送迎表(Pickup1120)", true), "Pickup1120");
+		press(tables(days).get(0), 0, 0);
+		JDialog run = dialog("Pickup1121");
+		List<JTable> t = tables(run);
+		mouse(button(run, "送-１"));
+		press(t.get(0), 0, 0);
+		waitFor("a waiting", () -> t.get(3).getRowCount() == 1);
+		press(t.get(3), 0, 0);
+		// the rider's time is looked up twice, each time without the day's 迎え run
+		assertEquals("迎えのデータがありません！！", ok());
+		assertEquals("迎えのデータがありません！！", ok());
+		waitFor("a on the run", () -> t.get(2).getRowCount() == 1);
+		save(run);
+		assertEquals("時間の調整に失敗しました。", msg(run));
+		assertEquals("0", one("SELECT count(*) FROM pickupheadtbl"));
+		assertEquals("0", one("SELECT count(*) FROM pickupbodytbl"));
+		now(() -> run.dispose());
+		now(() -> days.dispose());
 	}
 }

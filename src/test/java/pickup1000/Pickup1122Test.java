@@ -51,12 +51,12 @@ class Pickup1122Test {
 		assertEquals("送迎ルートから送迎表を作成しますか。", answer("はい"));
 		waitFor("the copied run shown", () -> "2".equals(cell(cars, 0, 3)));
 
-		// 迎-１ from 08:30: a 08:35, then the default movement 30 and a's meeting 3; 送-１ from b's morning end + 6 hours
-		assertEquals(List.of(List.of("11", String.valueOf(car), "2", "510", "548", String.valueOf(car * 100 + 11)),
-				List.of("21", String.valueOf(car), "1", "908", "908", String.valueOf(car * 100 + 21))),
+		// 迎-１ from 08:30: a at the arrival 08:40, then the default movement 30 and a's meeting 3; 送-１ from b's morning end + 6 hours
+		assertEquals(List.of(List.of("11", String.valueOf(car), "2", "510", "553", String.valueOf(car * 100 + 11)),
+				List.of("21", String.valueOf(car), "1", "913", "913", String.valueOf(car * 100 + 21))),
 				rows("SELECT pickup,carid,cnt,stime,etime,code FROM pickupheadtbl WHERE date=? ORDER BY pickup", day));
-		assertEquals(List.of(List.of("11", String.valueOf(a), "515"), List.of("11", String.valueOf(b), "548"),
-				List.of("21", String.valueOf(b), "908")),
+		assertEquals(List.of(List.of("11", String.valueOf(a), "520"), List.of("11", String.valueOf(b), "553"),
+				List.of("21", String.valueOf(b), "913")),
 				rows("SELECT h.pickup,b.userid,b.time FROM pickupbodytbl b JOIN pickupheadtbl h ON h.id=b.headid ORDER BY h.pickup,b.time"));
 
 		click(run, "ﾙｰﾄ複写");

@@ -24,6 +24,8 @@ class Pickup2910Test {
 		int yama = user("山田", "ヤマダ");
 		int head = exec("INSERT INTO routeheadtbl (week,pickup,carid,stime,etime) VALUES (2,11,?,480,530)", car);
 		exec("INSERT INTO routebodytbl (headid,userid,time) VALUES (?,?,500)", head, yama);
+		int back = exec("INSERT INTO routeheadtbl (week,pickup,carid,stime,etime) VALUES (2,21,?,960,990)", car);
+		exec("INSERT INTO routebodytbl (headid,userid,time) VALUES (?,?,975)", back, yama);
 
 		JDialog d = open(() -> new Pickup2910(null, "ルート表印刷(Pickup2910)", true), "Pickup2910");
 		JComboBox<?> pattern = find(d, JComboBox.class, c -> true);
@@ -38,7 +40,9 @@ class Pickup2910Test {
 				waitFor("PDF", mon::exists);
 				now(() -> { });
 				String text = pdfText(mon);
-				assertTrue(text.contains("月曜日") && text.contains("山田") && text.contains("08:20"), text);
+				// the 送り page, with one car, has its own header
+				assertTrue(text.contains("月曜日") && text.contains("山田") && text.contains("08:20") && text.contains("（送り便）")
+						&& text.contains("16:15"), text);
 				assertTrue(mon.delete());
 			}
 		}

@@ -57,7 +57,7 @@ class Pickup5121Test {
 		click(in, "戻る");
 		waitFor("list reloaded", () -> t.getRowCount() == 3 && "佐藤花子".equals(t.getValueAt(1, 1)));
 
-		// modify: an empty name is refused and nothing is written; then the escort box is ticked
+		// modify: an empty name or a negative 表示順 is refused and nothing is written; then the escort box is ticked
 		press(t, 1, 1);
 		in = dialog("Pickup5121");
 		JTextField name1 = get(in, "txtname1");
@@ -67,6 +67,12 @@ class Pickup5121Test {
 		assertEquals("氏名が未入力です。", msg(in));
 		assertEquals("佐藤", one("SELECT name1 FROM stafftbl WHERE id=?", sato));
 		type(name1, "佐藤");
+		JTextField seq = get(in, "txtseq");
+		type(seq, "-1");
+		save(in);
+		assertEquals("表示順は整数部0以上で入力。", msg(in));
+		assertEquals("3.0", one("SELECT seq FROM stafftbl WHERE id=?", sato));
+		type(seq, "3.0");
 		JCheckBox escort = get(in, "chkescort");
 		now(escort::doClick);
 		save(in);

@@ -60,8 +60,8 @@ class Pickup5140Test {
 			}
 		});
 		now(() -> { });
-		// 提供時間: starts 08:30 (510); +loadtime 5; +movement 30 +meetgetting 3; end +5 +3
-		assertEquals("[[2, 11, " + (car * 100 + 11) + ", 2, 510, 556, 515,548]]", route());
+		// 提供時間: starts 08:30 (510); +loadtime 5, raised to the arrival 08:40 (520); +movement 30 +meetgetting 3; end +5 +3
+		assertEquals("[[2, 11, " + (car * 100 + 11) + ", 2, 510, 561, 520,553]]", route());
 		assertEquals(List.of(List.of(String.valueOf(u1)), List.of(String.valueOf(u2))),
 				rows("SELECT userid FROM routebodytbl ORDER BY time"));
 
@@ -70,13 +70,13 @@ class Pickup5140Test {
 		click(r, "調整");
 		answer("はい");
 		now(() -> { });
-		assertEquals("[[2, 11, " + (car * 100 + 11) + ", 2, 510, 538, 515,530]]", route());
+		assertEquals("[[2, 11, " + (car * 100 + 11) + ", 2, 510, 543, 520,535]]", route());
 
 		// 照会 shows the route (5210)
 		click(r, "照会");
 		JDialog v = dialog("Pickup5210");
 		JTable meet = tables(v).get(0);
-		assertEquals(List.of("08:30", "08:35", "08:50", "08:58"), column(meet, 2));
+		assertEquals(List.of("08:30", "08:40", "08:55", "09:03"), column(meet, 2));
 		assertEquals(List.of("", "利用一", "利用二", ""), column(meet, 3));
 		assertEquals("１便", meet.getValueAt(0, 1));
 		click(v, "戻る");

@@ -32,7 +32,7 @@ class Pickup5A41Test {
 		pick(txt.get(6), "出発", "17", "50");
 		click(d, "更新");
 		waitFor("saved", () -> "更新しました。".equals(msg(d)));
-		assertEquals(List.of(List.of("0", "1", "30", "10"), List.of("11", "1", "510", "0"), List.of("12", "1", "580", "0"),
+		assertEquals(List.of(List.of("0", "1", "30", "520"), List.of("11", "1", "510", "0"), List.of("12", "1", "580", "0"),
 				List.of("13", "0", "0", "0"), List.of("20", "0", "0", "0"), List.of("21", "1", "960", "0"),
 				List.of("22", "0", "0", "0"), List.of("23", "1", "1070", "0")),
 				rows("SELECT no,intitem01,intitem02,intitem03 FROM cntltbl WHERE code='TIME' ORDER BY no"));

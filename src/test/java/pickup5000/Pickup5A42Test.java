@@ -41,7 +41,8 @@ class Pickup5A42Test {
 		JDialog d = open(() -> new Pickup5A42(null, "便指定(Pickup5A42)", true), "Pickup5A42");
 		List<JCheckBox> chk = all(d, JCheckBox.class);
 		List<JTextField> txt = all(d, JTextField.class);
-		assertEquals("08:30", txt.get(0).getText());
+		// 迎-１ 08:30, users arriving from 08:40
+		assertEquals(List.of("08:30", "08:40"), List.of(txt.get(0).getText(), txt.get(1).getText()));
 
 		// a ticked trip without its times is refused (the shipped 送-１ has no 便間隔 either)
 		now(() -> chk.get(6).doClick());
@@ -55,7 +56,7 @@ class Pickup5A42Test {
 		pick(txt.get(12), "間隔", "00", "20");
 		click(d, "更新");
 		waitFor("saved", () -> "更新しました。".equals(msg(d)));
-		assertEquals(List.of(List.of("0", "共通", "2", "30", "10"), List.of("11", "迎-１", "1", "510", "0"),
+		assertEquals(List.of(List.of("0", "共通", "2", "30", "520"), List.of("11", "迎-１", "1", "510", "0"),
 				List.of("12", "", "0", "0", "0"), List.of("13", "", "0", "0", "0"), List.of("20", "", "0", "0", "0"),
 				List.of("21", "送-１", "1", "960", "15"), List.of("22", "", "0", "0", "0"),
 				List.of("23", "送-３", "1", "1050", "20")),

@@ -44,6 +44,10 @@ class Pickup5A50Test {
 		day(year, "2", "30");
 		assertEquals("対象の月日が存在しません。", msg(year));
 		assertEquals(0, table.getRowCount());
+		// a day that is not a number is refused by the day check
+		day(year, "1", "x");
+		assertEquals("日は整数で入力してください。", msg(year));
+		assertEquals(0, table.getRowCount());
 
 		day(year, "12", "31");
 		day(year, "5", "3");
@@ -57,6 +61,9 @@ class Pickup5A50Test {
 		click(year, "更新");
 		waitFor("saved", () -> "更新しました。".equals(msg(year)));
 		assertEquals(List.of(List.of("101"), List.of("1231")), rows("SELECT date FROM resttbl WHERE kind=1 ORDER BY date"));
+		// right after 更新 the month is checked too
+		day(year, "13", "1");
+		assertEquals("月は12以下で入力してください。", msg(year));
 
 		now(() -> tp.setSelectedIndex(1));
 		Component week = tp.getComponentAt(1);

@@ -2,6 +2,7 @@ package pickup6000;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 import static testutil.Gui.*;
 
 import java.io.File;
@@ -32,6 +33,12 @@ class Pickup6210Test {
 		click(dlg, "データベース");
 		choose(dir.resolve("folderDB/pickup.sqlite").toFile());
 		now(() -> { });
+		// 全テーブル stops at the first missing CSV: nothing is imported and the files stay
+		click(dlg, "移　入");
+		now(() -> { });
+		assertEquals("「全テーブル」の移入に失敗しました。", msg(dlg));
+		assertEquals("旧人", one("SELECT group_concat(name1) FROM stafftbl"));
+		assertTrue(csv.exists());
 		@SuppressWarnings("unchecked")
 		JComboBox<String> tables = find(dlg, JComboBox.class, c -> true);
 		now(() -> tables.setSelectedItem("stafftbl"));

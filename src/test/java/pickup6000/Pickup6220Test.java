@@ -58,14 +58,14 @@ class Pickup6220Test {
 	void importsUsersAsNew() throws Exception {
 		freshDb();
 		user("旧人", "キュウジン");
-		File f = csv("user.csv", HEAD + "山田,太郎,ヤマダ,タロウ,20240401,,男性,19400101,123-4567,札幌市,北1条1-1,,011-123-4567,,要,,,,"
+		File f = csv("user.csv", HEAD + "山田,太郎,ヤマダ,タロウ,20240401,,男性,19400101,123-4567,札幌市,北1条1-1,,011-123-4567,,要,,車椅子,朝は遅め,"
 				+ "要介護１,09:30,,利用,,利用,,利用,,２便,10,3,5\n", "UTF-8");
 
 		assertEquals("取込が完了しました。", run(f, "新規"));
 		JDialog res = result("利用者データ取込");
 		assertEquals("input = 3    output = 1", find(res, JLabel.class, l -> l.getText().startsWith("input")).getText());
-		assertEquals(List.of(List.of("山田", "タロウ", "20240401", "1", "19400101", "1", "3", "570", "0", "1", "1", "1", "2", "10", "3", "5")),
-				rows("SELECT name1,kana2,usestart,sex,birthday,telneed,level,servtime,tue,mon,wed,fri,pickupcnt,loadtime,"
+		assertEquals(List.of(List.of("山田", "タロウ", "20240401", "1", "19400101", "1", "車椅子", "朝は遅め", "3", "570", "0", "1", "1", "1", "2", "10", "3", "5")),
+				rows("SELECT name1,kana2,usestart,sex,birthday,telneed,remark,memo,level,servtime,tue,mon,wed,fri,pickupcnt,loadtime,"
 						+ "meetgetting,sendgetting FROM usertbl"));
 		click(res, "確　認");
 		click(main, "戻　る");

@@ -17,7 +17,7 @@ class Pickup6230Test {
 	void importsStaffAsNew() throws Exception {
 		freshDb();
 		exec("INSERT INTO stafftbl (seq,name1,kana1) VALUES (1,'旧人','キュウジン')");
-		File f = Pickup6220Test.csv("staff.csv", Pickup6220Test.HEAD + "3,佐藤,花子,サトウ,ハナコ,介護職,可,不可\n"
+		File f = Pickup6220Test.csv("staff.csv", Pickup6220Test.HEAD + "3,佐藤,花子,サトウ,ハナコ,介護職,可,\n"
 				+ "\"4\",\"鈴木\",\"一郎\",\"スズキ\",\"イチロウ\",\"運転手\",\"不可\",\"可\"\n", "UTF-8");
 
 		JDialog dlg = open(() -> new Pickup6230(null, "スタッフデータ取込(Pickup6230)", true), "Pickup6230");

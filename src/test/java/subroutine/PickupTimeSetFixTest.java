@@ -30,7 +30,7 @@ class PickupTimeSetFixTest {
 		assertEquals(1, CommonArea.servkbn);
 
 		assertTrue(timeUpdate(false));
-		assertEquals(List.of(List.of("510", "527")), rows("SELECT stime,etime FROM pickupheadtbl WHERE id=?", meet));
+		assertEquals(List.of(List.of("510", "532")), rows("SELECT stime,etime FROM pickupheadtbl WHERE id=?", meet));
 		// 送-１ at 16:00, not after the morning: a 16:05, b + transfer 12 + a's sending 4
 		assertEquals(List.of(List.of("960", "981")), rows("SELECT stime,etime FROM pickupheadtbl WHERE id=?", send1));
 		assertEquals(List.of("965", "981"),

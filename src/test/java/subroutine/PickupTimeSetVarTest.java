@@ -65,15 +65,15 @@ class PickupTimeSetVarTest {
 		loadTime();
 
 		assertTrue(timeUpdate(true));
-		// 迎-１: 08:30 + a's load 5; + transfer 12 + a's meeting 3; b→c has no transfer row: movement 30
-		assertEquals(List.of(List.of("510", "560")), rows("SELECT stime,etime FROM pickupheadtbl WHERE id=?", meet));
-		assertEquals(List.of("515", "530", "560"),
+		// 迎-１: 08:30 + a's load 5, raised to the arrival 08:40; + transfer 12 + a's meeting 3; b→c has no transfer row: movement 30
+		assertEquals(List.of(List.of("510", "565")), rows("SELECT stime,etime FROM pickupheadtbl WHERE id=?", meet));
+		assertEquals(List.of("520", "535", "565"),
 				rows("SELECT time FROM pickupbodytbl WHERE headid=? ORDER BY id", meet).stream().map(r -> r.get(0)).toList());
-		// 送-１ starts when a's morning run ended plus a's service time (560 + 360), then a's load 5 twice
-		assertEquals(List.of(List.of("920", "930")), rows("SELECT stime,etime FROM pickupheadtbl WHERE id=?", send1));
-		assertEquals("925", one("SELECT time FROM pickupbodytbl WHERE headid=?", send1));
-		// 送-３ runs on its own flag although 迎-３ is off: 560 + b's 420, ending after b's sending 4
-		assertEquals(List.of(List.of("980", "984")), rows("SELECT stime,etime FROM pickupheadtbl WHERE id=?", send3));
-		assertEquals("980", one("SELECT time FROM pickupbodytbl WHERE headid=?", send3));
+		// 送-１ starts when a's morning run ended plus a's service time (565 + 360), then a's load 5 twice
+		assertEquals(List.of(List.of("925", "935")), rows("SELECT stime,etime FROM pickupheadtbl WHERE id=?", send1));
+		assertEquals("930", one("SELECT time FROM pickupbodytbl WHERE headid=?", send1));
+		// 送-３ runs on its own flag although 迎-３ is off: 565 + b's 420, ending after b's sending 4
+		assertEquals(List.of(List.of("985", "989")), rows("SELECT stime,etime FROM pickupheadtbl WHERE id=?", send3));
+		assertEquals("985", one("SELECT time FROM pickupbodytbl WHERE headid=?", send3));
 	}
 }

@@ -11,7 +11,7 @@ import connect.CnSQLite;
 import dbaccess.DbCntl;
 import dbaccess.DbTransfer;
 
-/** The pieces the send-order computation rests on: travel times and the TIME settings. */
+/** The pieces the send-order computation rests on: travel times (deleted ones left out) and the TIME settings. */
 class TimeCalcTest {
 
 	@Test
@@ -20,6 +20,8 @@ class TimeCalcTest {
 		// direction 1 one way only, direction 2 both ways
 		exec("INSERT INTO transfertbl (user1id,user2id,direction,transfer) VALUES (1,2,1,12)");
 		exec("INSERT INTO transfertbl (user1id,user2id,direction,transfer) VALUES (2,3,2,20)");
+		// a deleted travel time is not used
+		exec("INSERT INTO transfertbl (user1id,user2id,direction,transfer,deldate) VALUES (1,3,2,9,'20240101')");
 		exec("UPDATE cntltbl SET stritem01='迎-３',intitem01=1,intitem02=600 WHERE code='TIME' AND no=13");
 		exec("UPDATE cntltbl SET stritem01='送-３',intitem01=0,intitem02=1080 WHERE code='TIME' AND no=23");
 
