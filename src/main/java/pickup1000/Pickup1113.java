@@ -1265,6 +1265,10 @@ public class Pickup1113 extends JDialog {
 
 		int wrksdate = tblfdate;
 		int wrkedate = tbltdate;
+		if (wrksdate == 0) {
+			lblmsg.setText("開始日を指定してください。");
+			return false;
+		}
 		// Only the end date is compared with today, so a range that starts in the past but ends
 		// today or later passes this check. Dates are compared as YYYYMMDD integers, e.g.
 		// 2024-03-05 becomes 20240305.

@@ -19,7 +19,7 @@ import javax.swing.JTextField;
 
 import org.junit.jupiter.api.Test;
 
-/** 1113 利用日休み: one kind 3 row per scheduled day that is no rest day; modify, delete; its refusals. */
+/** 1113 利用日休み: one kind 3 row per scheduled day that is no rest day; modify, delete; its refusals, a missing start date among them. */
 class Pickup1113Test {
 
 	static final int[] WEEK = {0, 1, 1, 1, 1, 1, 0};
@@ -105,6 +105,13 @@ class Pickup1113Test {
 		LocalDate pmon = prev.atDay(1).with(TemporalAdjusters.firstInMonth(DayOfWeek.MONDAY));
 		LocalDate sat = next.atDay(1).with(TemporalAdjusters.firstInMonth(DayOfWeek.SATURDAY));
 		LocalDate mon = sat.plusDays(2);
+
+		// the end date alone: the start date is asked for
+		mouse(find(d, JTextField.class, f -> f.getX() == 210 && f.getY() == 50));
+		day(d, YearMonth.now().atEndOfMonth());
+		click(d, "更新");
+		now(() -> { });
+		assertEquals("開始日を指定してください。", msg.getText());
 
 		month(d, YearMonth.now(), prev);
 		day(d, pmon);
