@@ -2342,11 +2342,11 @@ public class Pickup1121 extends javax.swing.JDialog {
 						tbl1escortname.set(prow, tbl2escortname.get(i));
 						tbl1escortid.set(prow, tbl2escortid.get(i));
 					} else {
-						// For any row but the first, staff are copied from the preceding row, not
-						// the matching one. With savpickup = [11, 12, 13] and savkind 12, row prow
-						// of table 1 takes the driver and escort of row 0 (code 11). Only when the
-						// match is row 0 does it copy its own staff.
-						ix = i - 1;
+						// For any row but the first, a trip with no head record yet (count 0)
+						// takes the staff of the preceding row. With savpickup = [11, 12, 13] and
+						// savkind 12, row prow of table 1 then takes the driver and escort of row 0
+						// (code 11). A trip that has its own head record keeps its own staff.
+						ix = (tbl2cnt.get(i) != 0) ? i : i - 1;
 						tbl1drivername.set(prow, tbl2drivername.get(ix));
 						tbl1driverid.set(prow, tbl2driverid.get(ix));
 						tbl1escortname.set(prow, tbl2escortname.get(ix));
@@ -3883,13 +3883,16 @@ public class Pickup1121 extends javax.swing.JDialog {
 	}
 
 	/**
-	 * Swaps row lnkrow with the row above it across every table-3 list except tbl3pickuptime.
+	 * Swaps row lnkrow with the row above it across every table-3 list.
 	 * lnkrow must be at least 1. All times are then recomputed from row 0 because the order
 	 * changed.
 	 */
 	private void dataUp3(int lnkrow) {
 		int ix1 = lnkrow;
 		int ix2 = lnkrow - 1;
+		int wrkpickuptime = tbl3pickuptime.get(ix1);
+		tbl3pickuptime.set(ix1, tbl3pickuptime.get(ix2));
+		tbl3pickuptime.set(ix2, wrkpickuptime);
 		String wrk1carname = tbl3carname.get(ix1);
 		int wrk1pickupcnt = tbl3pickupcnt.get(ix1);
 		int wrk1userid = tbl3userid.get(ix1);
@@ -3961,6 +3964,9 @@ public class Pickup1121 extends javax.swing.JDialog {
 	private void dataDown3(int lnkrow) {
 		int ix1 = lnkrow;
 		int ix2 = lnkrow + 1;
+		int wrkpickuptime = tbl3pickuptime.get(ix1);
+		tbl3pickuptime.set(ix1, tbl3pickuptime.get(ix2));
+		tbl3pickuptime.set(ix2, wrkpickuptime);
 		String wrk1carname = tbl3carname.get(ix1);
 		int wrk1pickupcnt = tbl3pickupcnt.get(ix1);
 		int wrk1userid = tbl3userid.get(ix1);
@@ -4052,9 +4058,11 @@ public class Pickup1121 extends javax.swing.JDialog {
 		case 20://送りの場合
 			if (servkbn == 2) {
 				for (int i = 0 ; i < tbl3userid.size() ; i++) {
-					// For kind 20 the start is reset to time20 on every pass. Only the last user
-					// with a known arrival decides the result, never earlier than time20.
-					tbl3stime = time20;
+					// For kind 20 the start is reset to time20 on the first pass. The latest
+					// known arrival of all users decides the result, never earlier than time20.
+					if (i == 0) {
+						tbl3stime = time20;
+					}
 					wrkuserid = tbl3userid.get(i);
 					wrkkind = 0;
 					arrivaltime = getArrivalTime(wrkuserid,wrkkind);
