@@ -142,6 +142,9 @@ public class Pickup2111 {
 
         // データセット
         dataSet();
+        if (writer == null) {
+            return;
+        }
 
         // Drop-off mode appends the departure-order list on a page of its own after the run
         // tables.
@@ -242,6 +245,7 @@ public class Pickup2111 {
 
         doc = new Document(PageSize.A4);
         posy = 0; // 帳票ごとに0へ戻す（最初の便の前にヘッダを印字させる）
+        writer = null;
         try {
             // If the file cannot be created, writer stays null and doc is not bound to a writer;
             // the failure is only logged.
@@ -263,6 +267,7 @@ public class Pickup2111 {
     // ファイルを閉じる
     private void fileClose() {
         // Closing the document finishes and writes the PDF; the viewer is started only after this.
+        writer.setPageEmpty(false);
         doc.close();
     }
 
@@ -304,6 +309,9 @@ public class Pickup2111 {
 
             // ファイルオープン
             filename = fileOpen(savdate);
+            if (writer == null) {
+                return;
+            }
 
             // 迎え
             if (savmode.equals("M")) {
@@ -521,9 +529,9 @@ public class Pickup2111 {
                 // the lists. UNION ALL keeps duplicates, which is harmless inside NOT IN.
                 sqlQuery += "  SELECT userid FROM pickupbodytbl WHERE headid IN(SELECT id FROM pickupheadtbl WHERE date = " + savdate + " AND pickup in(11,12,13))";
                 sqlQuery += "  UNION ALL";
-                sqlQuery += "  SELECT userid FROM canceltbl WHERE datefrom = " + savdate + " AND kind = 2";
+                sqlQuery += "  SELECT userid FROM canceltbl WHERE deldate = '' AND datefrom = " + savdate + " AND kind = 2";
                 sqlQuery += "  UNION ALL";
-                sqlQuery += "  SELECT userid FROM canceltbl WHERE date = " + savdate + " AND kind = 3";
+                sqlQuery += "  SELECT userid FROM canceltbl WHERE deldate = '' AND date = " + savdate + " AND kind = 3";
                 sqlQuery += "  )";
                 sqlQuery += " )";
                 sqlQuery += " SELECT";
@@ -2197,9 +2205,17 @@ public class Pickup2111 {
             }
             String wrkpickup = "";
 
-            // Each printed run uses 24 points above and 16 below its baseline, 40 per run;
-            // starting from 750, the 18th run lands at 30, so about 18 runs fit before text runs
-            // off the page, and no page break is taken here.
+            // Each printed run uses 24 points above and 16 below its baseline, 40 per run; a new
+            // page is started when the next baseline would fall below the bottom margin.
+            if (posy - 24 < eopheight) {
+                cb.endText();
+                doc.newPage(); // 改ページ
+                cb = writer.getDirectContent();
+                cb.beginText();
+                cb.setColorFill(CMYKColor.BLACK);
+                cb.setFontAndSize(fnt, 10);
+                posy = 750;
+            }
             posy -= 24;
 
             switch (tbpickup[i]) {
