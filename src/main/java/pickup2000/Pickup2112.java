@@ -145,6 +145,10 @@ public class Pickup2112 {
 		// viewer reads it.
 		fileClose();		
 
+		if (writer == null) {
+			return;
+		}
+
 		try {
 			// PDFファイルオープン(Acrob起動)
 			Desktop desktop = Desktop.getDesktop();
@@ -236,9 +240,10 @@ public class Pickup2112 {
 		doc = new Document(PageSize.A4);
 		posy = 0; // 帳票ごとに0へ戻す（最初の便の前にヘッダを印字させる）
 
+		writer = null;
 		try {
-			// If the output stream cannot be opened, writer stays null, and the later
-			// getDirectContent calls will fail.
+			// If the output stream cannot be opened, writer stays null, and no report is
+			// printed or opened.
 			writer = PdfWriter.getInstance(doc, new FileOutputStream(filename));
 		} catch (FileNotFoundException | DocumentException e) {
 			// LogWrite書き込み
@@ -298,6 +303,9 @@ public class Pickup2112 {
 			rsCars = null;
 
 			filename = fileOpen(savdate);
+			if (writer == null) {
+				return;
+			}
 
 			// モードの判定
 			if (savmode.equals("M")) { // 迎送指定
