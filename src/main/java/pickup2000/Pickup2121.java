@@ -112,6 +112,8 @@ public class Pickup2121 {
         dataSet();
         fileClose();
 
+        if (writer == null) return;
+
         try {
             Desktop desktop = Desktop.getDesktop();
             File file = new File(filename);
@@ -204,6 +206,8 @@ public class Pickup2121 {
             writer      = PdfWriter.getInstance(doc,new FileOutputStream(filename));
         } catch (FileNotFoundException | DocumentException e) {
 
+            writer = null;
+
             StackTraceElement[] st = e.getStackTrace();
             String strLog = programname + "=" + st[0].getLineNumber() + " " + e.getClass().getName() + ": " + e.getMessage();
             logWrite.logWrite(strLog);
@@ -255,6 +259,7 @@ public class Pickup2121 {
             // The header and both blocks draw onto this single open document, so it is opened
             // first.
             filename    = fileOpen(savdate,1);
+            if (writer == null) return;
 
             ix1     = 0;
             ix2     = 0;
@@ -448,8 +453,8 @@ public class Pickup2121 {
 
             rsUser = dbUser.readSequential(sqlQuery,programname);
 
-            // The first 10 users go to the left column (slot 0) and the rest to the right column
-            // (slot 1).
+            // Users fill the left column (slot 0) and then the right column (slot 1), 10 each. A
+            // full block is printed and the columns start again.
             ix1 = 0; ix2 = 0;
 
             while(rsUser != null){
@@ -458,7 +463,13 @@ public class Pickup2121 {
                 tblname[ix1][ix2]   = rsUser.getString("name1") + rsUser.getString("name2");
 
                 if (++ ix2 == 10) {
-                    ix1 = 1;
+                    if (ix1 == 1) {
+                        printBody2();
+                        clearTable();
+                        ix1 = 0;
+                    } else {
+                        ix1 = 1;
+                    }
                     ix2 = 0;
                 }
 
@@ -559,6 +570,18 @@ public class Pickup2121 {
         posy = 800;
     }
 
+    private void checkPage(PdfContentByte cb, BaseFont fnt, int height){
+
+        if (posy - height >= doc.bottom()) return;
+
+        cb.endText();
+        doc.newPage();
+        printHead("M");
+        cb.beginText();
+        cb.setColorFill(CMYKColor.BLACK);
+        cb.setFontAndSize(fnt, 10);
+    }
+
     /**
      * Draws one car block. Runs 1 and 2 sit side by side, with run 1 on the left (x 30 to 298) and
      * run 2 on the right (x 302 to 570). Run 3 goes below the left column.
@@ -614,6 +637,8 @@ public class Pickup2121 {
         }
 
         reccnt2 = ix[0];
+
+        checkPage(cb, fnt, 24 + reccnt1 * 12 + (reccnt2 != 0 ? 12 + reccnt2 * 12 : 0) + 6);
 
         // The gray title band is filled before the color is set back to black for lines and text.
         cb.setRGBColorFill(220,220,220);
@@ -891,6 +916,8 @@ public class Pickup2121 {
     			if (tbluserid[1][j] != 0) ix[1]++;
 		}
 		reccnt2 = ix[1];
+
+		checkPage(cb, fnt, 12 + reccnt1 * 12 + 6);
 
 		cb.setRGBColorFill(220,220,220);
 

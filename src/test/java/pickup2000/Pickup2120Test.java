@@ -21,6 +21,9 @@ class Pickup2120Test {
 		int car = exec("INSERT INTO carstbl (no,name,mark) VALUES (1,'ハイエース','Ａ')");
 		int yama = user("山田", "ヤマダ");
 		int kawa = user("川口", "カワグチ", 1, 1, 1, 1, 1, 1, 1); // every day, but on no run
+		for (int i = 1; i <= 20; i++) { // 21 users without a run: more than the block's two columns of 10
+			user(String.format("待機%02d", i), String.format("ﾀｲｷ%02d", i), 1, 1, 1, 1, 1, 1, 1);
+		}
 		exec("INSERT INTO drinktbl (userid,drink) VALUES (?,'緑茶')", yama);
 		exec("INSERT INTO drinktbl (userid,drink) VALUES (?,'コーヒー')", kawa);
 		int meet = exec("INSERT INTO pickupheadtbl (date,carid,pickup) VALUES (?,?,11)", day, car);
@@ -37,6 +40,9 @@ class Pickup2120Test {
 		assertTrue(text.contains("緑茶"), text);
 		assertTrue(text.contains("川口"), text);
 		assertTrue(text.contains("コーヒー"), text);
+		for (int i = 1; i <= 20; i++) {
+			assertTrue(text.contains(String.format("待機%02d", i)), text);
+		}
 		now(() -> d.dispose());
 	}
 }
