@@ -662,13 +662,14 @@ public class Pickup2131 {
         cb.lineTo(570, posy - 12);
         //車の名前
         String carname = "";
-        // The car name comes from run 1, or from run 2 if run 1 is empty; a car with only run 3
-        // gets no name.
+        // The car name comes from run 1, or from run 2 if run 1 is empty, or else from run 3.
         if (tblcarid[0] != 0) {
             carname = getCarname(tblcarid[0]);
         } else {
             if (tblcarid[1] != 0) {
                 carname = getCarname(tblcarid[1]);
+            } else if (tblcarid[2] != 0) {
+                carname = getCarname(tblcarid[2]);
             }
         }
         cb.showTextAligned(Element.ALIGN_LEFT, carname, 35, (posy - 10), 0);
@@ -679,7 +680,7 @@ public class Pickup2131 {
         posy = posy - 12;
 
         //０．迎え時間の設定時間あり
-        if (tbltime[0][0] != 0) {
+        if (tblpickup[0] != 0) {
             cb.setRGBColorFill(240, 240, 240);
             cb.rectangle(30, posy - 12, 540, 12);
             cb.fill();
@@ -788,7 +789,7 @@ public class Pickup2131 {
             posy = posy - 6;
         }
         //１．迎え時間の設定時間あり
-        if (tbltime[1][0] != 0) {
+        if (tblpickup[1] != 0) {
 
             cb.setRGBColorFill(240, 240, 240);
             cb.rectangle(30, posy - 12, 540, 12);
@@ -893,7 +894,7 @@ public class Pickup2131 {
             posy = posy - 6;
         }
         //２．迎え時間の設定時間あり
-        if (tbltime[2][0] != 0) {
+        if (tblpickup[2] != 0) {
             cb.setRGBColorFill(240, 240, 240);
             cb.rectangle(30, posy - 12, 540, 12);
             cb.fill();
