@@ -96,6 +96,7 @@ public class Pickup2141 {
 		dataSet();
 		// ＰＤＦファイルの終了
 		fileClose();
+		if(writer == null) return;
 
 		// ＰＤＦファイルを開く
 		try{
@@ -204,6 +205,7 @@ public class Pickup2141 {
 
 		} catch (FileNotFoundException | DocumentException e) {
 
+			writer = null;
     		// PRINT TRACE
     		StackTraceElement[] st = e.getStackTrace();
     		String strLog = programname + "=" + st[0].getLineNumber() + " " + e.getClass().getName() + ": " + e.getMessage();
@@ -225,6 +227,7 @@ public class Pickup2141 {
 	private void fileClose() {
 
 		// ドキュメントを閉じる
+		if(writer != null) writer.setPageEmpty(false);
 		doc.close();
 
 	}
@@ -247,6 +250,7 @@ public class Pickup2141 {
 
 			// ＰＤＦファイルをオープン
 			filename = fileOpen(savdate, 1);
+			if(writer == null) return;
 
 			boolean swHead = true;
 
