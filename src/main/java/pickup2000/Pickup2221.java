@@ -120,6 +120,9 @@ public class Pickup2221 {
 		//ファイルクローズ
 		//*******************************************************
 		fileClose();
+		if (writer == null) {
+			return;
+		}
 		//pdfファイル表示
 		try {
 			//pdfファイル表示
@@ -195,10 +198,11 @@ public class Pickup2221 {
 		String filename = setPdf.createPdf(wrkfolder, "送迎時間変更連絡表", savyy, savmm, savdd);
 		doc = new Document(PageSize.A4);
 		try {
-			// If the writer cannot be created, writer stays null and the later getDirectContent
-			// call fails.
+			// If the writer cannot be created, writer stays null and no report is printed or
+			// shown.
 			writer = PdfWriter.getInstance(doc, new FileOutputStream(filename));
 		} catch (FileNotFoundException | DocumentException e) {
+			writer = null;
 			StackTraceElement[] st = e.getStackTrace();
 			String strLog = programname + "=" + st[0].getLineNumber() + " " + e.getClass().getName() + ": " + e.getMessage();
 			logWrite.logWrite(strLog);
@@ -245,6 +249,9 @@ public class Pickup2221 {
 			//*******************************************************
 
 			filename = fileOpen(savdate,1);
+			if (writer == null) {
+				return;
+			}
 			// Starts with empty slots so that leftover values from a previous group are not picked
 			// up.
 			clearTable();
