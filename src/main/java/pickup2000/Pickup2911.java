@@ -113,6 +113,9 @@ public class Pickup2911 {
 		// The document must be closed before the desktop opens the file, or the viewer sees an
 		// incomplete PDF.
 		fileClose();
+		if ( writer == null ) {
+			return;
+		}
 		
 		try {
 			Desktop desktop = Desktop.getDesktop();
@@ -195,6 +198,7 @@ private void readCntl() {
 		try {
 			writer = PdfWriter.getInstance(doc, new FileOutputStream(filename));
 		} catch (FileNotFoundException | DocumentException e) {
+			writer = null;
 			StackTraceElement[] st = e.getStackTrace();
 			String strLog = programname + "=" +
 					st[0].getLineNumber() + " " +
@@ -250,6 +254,9 @@ private void readCntl() {
 
 			// ﾌｧｲﾙをｵｰﾌﾟﾝします
 			filename = fileOpen(savweek);
+			if ( writer == null ) {
+				return;
+			}
 			
 			//
 			// 迎え便
@@ -740,13 +747,25 @@ private void readCntl() {
 
 				newcarid = rsRouteJoin.getInt("carid");
 
-				// A change of car prints the previous car's block directly, with no height check
-				// or header here.
+				// A change of car prints the previous car's block after the same height check
+				// as the final flush.
 				if ( oldcarid != 0 ) {
 					if ( newcarid != oldcarid ) {
+						if ( linecnt[0] != 0 ) {
+							height[0] = ( linecnt[0] + 2 ) * 12;
+						}
+						blank = posy - height[0];
+						if ( blank < eopheight ) {
+							doc.newPage();
+							printHead("S");
+						}
 						printBody();
 						ix1 = 0;
 						ix2 = 0;
+						for ( int i = 0; i < 3; i++ ) {
+							linecnt[i] = 0;
+							height[i] = 0;
+						}
 						clearTable();		// ﾜｰｸをｸﾘｱします
 					}
 				}
