@@ -76,6 +76,7 @@ public class Pickup2912 {
         // lnkweek must be 1 to 7. It indexes weekname, selects the weekday column in the no-pickup
         // query, and names the PDF.
         savweek = lnkweek;            
+        filename = "";
         //  基本情報読み込み（cntltbl）
         readCntl();
         //  データセット
@@ -88,7 +89,9 @@ public class Pickup2912 {
             // stays on disk.
             Desktop desktop = Desktop.getDesktop();
             File file = new File(filename);
-            desktop.open(file);
+            if(!filename.equals("")){
+                desktop.open(file);
+            }
         } catch (IOException e) {
             // Every catch in this class logs the class name, the line of the top stack frame, and
             // the message, then prints the trace.
@@ -155,14 +158,15 @@ public class Pickup2912 {
         posy = 0; // 帳票ごとに0へ戻す（最初の便の前にヘッダを印字させる）
         // ファイルにリンク
         try {
-            // If the file cannot be created, writer stays unset and the error is only logged;
-            // later drawing calls would then fail.
+            // If the file cannot be created, the error is logged and rethrown, so no drawing is
+            // attempted and no file is opened afterwards.
             writer = PdfWriter.getInstance(doc, new FileOutputStream(filename));
         } catch (FileNotFoundException | DocumentException e) {
             StackTraceElement[] st = e.getStackTrace();
             String strLog = "Pickup2912=" + st[0].getLineNumber() + " " + e.getClass().getName() + ": " + e.getMessage();
             logWrite.logWrite(strLog);
             e.printStackTrace();            
+            throw new IllegalStateException(e.getMessage(), e);
         }
         // PDFファイルオープン
         doc.open();    
