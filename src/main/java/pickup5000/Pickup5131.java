@@ -193,21 +193,30 @@ public class Pickup5131 extends JDialog {
 					if (chkItem()) {
 						if (savmode.equals("add")) {
 							// DB登録処理
-							transferInsert();
+							if (!transferInsert()) {
+								lblmsg.setText("登録に失敗しました。");
+								return;
+							}
 							// グループ単位の可視／可用設定メソッド
 							setGroup("rtn");
 							lblmsg.setText("登録しました。");
 						}
 						if (savmode.equals("mdy")) {
 							// DB更新処理
-							transferUpdate();
+							if (!transferUpdate()) {
+								lblmsg.setText("更新に失敗しました。");
+								return;
+							}
 							// グループ単位の可視／可用設定メソッド
 							setGroup("rtn");
 							lblmsg.setText("更新しました。");
 						}
 						if (savmode.equals("del")) {
 							// DB削除処理
-							transferDelete();
+							if (!transferDelete()) {
+								lblmsg.setText("削除に失敗しました。");
+								return;
+							}
 							// グループ単位の可視／可用設定メソッド
 							setGroup("rtn");
 							lblmsg.setText("削除しました。");
