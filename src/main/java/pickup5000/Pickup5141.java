@@ -326,7 +326,10 @@ public class Pickup5141 extends JDialog {
 				public void actionPerformed(ActionEvent e) { 					
 					// The route is saved before the screen reloads, and the reload reads back the
 					// adjusted times from the database.
-					routeUpdate();
+					if (!routeUpdate()) {
+						lblmsg.setText("更新に失敗しました。");
+						return;
+					}
 					// 初期設定	
 					txtstime.setText("");
 					txtetime.setText("");
@@ -689,8 +692,11 @@ public class Pickup5141 extends JDialog {
 								int ix1 = rowNo - 1;
 								int ix2 = rowNo;
 								int transfer = wrktime - tbl2time.get(ix1);
-								// The chosen gap is saved as the travel time between the two
-								// users, so later recalculations through getTransfer use it.
+								if ((savkind == 11) || (savkind == 12) || (savkind == 13)) transfer -= tbl2meetgetting.get(ix1);
+								else transfer -= tbl2sendgetting.get(ix1);
+								// The chosen gap less the previous user's boarding time is saved as the
+								// travel time between the two users, so later recalculations through
+								// getTransfer use it.
 								boolean rtncode = transferUpdate.transferUpdate(tbl2userid.get(ix1), tbl2userid.get(ix2), transfer, movement);
 								if (!rtncode) {
 									lblmsg.setText("移動時間の更新に失敗しました。");
@@ -1623,16 +1629,16 @@ public class Pickup5141 extends JDialog {
 		rsRouteHead = dbRouteHead.readSequential(sqlQuery, programname);
 		// 該当便無し時は固定時間
 		if (rsRouteHead == null) {
-			// With no matching route this falls back to the fixed drop-off time; the callers pass
-			// 11, 12 or 13, none of which has a case here, so the result stays 0 in that path.
+			// With no matching route this falls back to the fixed time of the drop-off trip that
+			// follows the given pickup trip (11, 12 or 13).
 			switch (ppickup) {
-			case 21:
+			case 11:
 				rtntime = time21;
 				break;
-			case 22:
+			case 12:
 				rtntime = time22;
 				break;
-			case 23:
+			case 13:
 				rtntime = time23;
 				break;
 			}
@@ -2963,9 +2969,9 @@ public class Pickup5141 extends JDialog {
 				}
 				// Recomputation uses the remaining users; with none left, the start stays at its
 				// previous value, or time20 for kind 20.
+				// 支援送りの開始時間
+				tbl2stime = time20;
 				for (int i=0; i<tbl2userid.size(); ++i) {
-					// 支援送りの開始時間
-					tbl2stime = time20;
 					wrkuserid = tbl2userid.get(i);
 					wrkkind = 0;		// 送り支援
 					arrivaltime = getArrivalTime(wrkuserid, wrkkind);
