@@ -52,6 +52,7 @@ public class Pickup5A5A {
      * this is 0, and chkdd runs its day check only while it is 1.
      */
     private int sw_function = 0;		//処理区分
+    private boolean uptflg = true;		//更新結果
 
     private JButton btncan = null;
     private JButton btnupt = null;
@@ -135,6 +136,11 @@ public class Pickup5A5A {
 			    	// The update writes the whole list to the database, then reloads it, so the
 			    	// table shows exactly what was stored.
 			    	updateData();
+			    	if (uptflg == false) {
+			    		ItemCheck =new ItemCheck(false,"更新できませんでした。");
+			    		setRtnCode(ItemCheck);					//リターンコードチェック
+			    		return;
+			    	}
 			    	//テーブル読み込み
 			        readRest();
 			        // Set to 1 so that the next month check skips checkmonth and only resets this
@@ -757,6 +763,7 @@ public class Pickup5A5A {
     // 更新
     //***********************************
     private void updateData() {
+    	uptflg = false;
     	Date now = new Date();
     	// All rows inserted in one update share this single timestamp for adddate and uptdate.
     	SimpleDateFormat fmt = new SimpleDateFormat("yyyyMMddHHmmssSSS");
@@ -811,6 +818,7 @@ public class Pickup5A5A {
             		}
 		     }
             cnSQLite.dataCommit();
+            uptflg = true;
     		// Auto-commit is switched back on only after a successful commit.
     		cnSQLite.dataAutoCommit(true);
     		return;
