@@ -41,6 +41,7 @@ public class Pickup5A5B {
 	private DbRest dbRest;				//共通クラス:データベースアクセス（休日マスタ）   				
 	private ResultSet dtRest;			//休日マスタレードセット  
 	private LogWrite logWrite = new LogWrite();		//共通クラス:ログ書き込み
+	private boolean updated = false;				//更新結果
 	
 	/**
 	 * Builds the panel only when jp is null. A panel that is passed in comes back unchanged,
@@ -79,6 +80,10 @@ public class Pickup5A5B {
 			btnupt.addActionListener(new java.awt.event.ActionListener() { 
 				public void actionPerformed(java.awt.event.ActionEvent e) {    
 					updateData();
+					if(!updated){
+						lblmsg.setText("更新できませんでした。");
+						return;
+					}
 					readRest();	
 					setGroup();		 	
 					chkbox[0].requestFocus(true);	 	
@@ -248,6 +253,7 @@ public class Pickup5A5B {
 //		休日マスタの更新処理
 //*****************************************************************
 	private void updateData(){
+		updated = false;
 		Date now = new Date();
 		// One timestamp is used for every row written by this save, such as 20240101093015123 (17
 		// digits, down to milliseconds).
@@ -285,6 +291,7 @@ public class Pickup5A5B {
 				}
 			}
 			cnSQLite.dataCommit();
+			updated = true;
 			cnSQLite.dataAutoCommit(true);
    	    }   	
 		catch (Exception e) {
