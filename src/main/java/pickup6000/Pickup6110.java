@@ -58,6 +58,7 @@ public class Pickup6110 extends JDialog {
 	private Statement        statement = null;		//	構文作成
 	private ResultSet        rs = null;				//	実行結果
 	private DatabaseMetaData dmd = null;			//	データベースメタ情報
+	private boolean          exportFailed = false;	//	出力エラー有無
 	
 	//  テーブル情報
 	private String[]		 oldTable = new String[100];
@@ -157,6 +158,10 @@ public class Pickup6110 extends JDialog {
 					dataExport();
 					//	初期状態に戻す
 					setGroup("add");
+					if (exportFailed) {
+						lblmsg.setText("移出に失敗しました。");
+						return;
+					}
 					// The message reads the combo selection after export, so it names either one
 					// table or "全テーブル"; with an empty combo getSelectedItem returns null and this
 					// line throws.
@@ -465,6 +470,7 @@ public class Pickup6110 extends JDialog {
 	//　ＣＳＶファイル出力処理
 	private void dataExport() {
 		String tblName = "";
+		exportFailed = false;
 		//  ファイル出力処理
 		try {
 			//  データベース指定
@@ -521,7 +527,9 @@ public class Pickup6110 extends JDialog {
 	        statement.close();
 	        connect.close();
 		} catch (FileNotFoundException | UnsupportedEncodingException e) {
+			exportFailed = true;
 		} catch (IOException | SQLException | ClassNotFoundException e) {
+			exportFailed = true;
 		}
 	}
 
