@@ -810,7 +810,7 @@ public class Pickup6221 extends JDialog {
 		}
 		hh = Integer.parseInt(hm[0]);
 
-		itemBaseCheck = itemBaseCheck.isValidInteger(hm[1], true, 59, 0, "サービス提供時間(分)");
+		itemBaseCheck = itemBaseCheck.isValidInteger(hm.length > 1 ? hm[1] : "", true, 59, 0, "サービス提供時間(分)");
 		if(! itemBaseCheck.getRtncode()) {
 			Vector<String> vec = new Vector<String>();
 			vec.add(Integer.toString(incnt));
@@ -964,32 +964,34 @@ public class Pickup6221 extends JDialog {
 		//迎え乗降時間
 		if(sv_meetgetting.equals("")) {
 			in_meetgetting = 0;
+		}else {
+			itemBaseCheck = itemBaseCheck.isValidInteger(sv_meetgetting, true, 23, 0, "迎え乗降時間");
+			if(! itemBaseCheck.getRtncode()) {
+				Vector<String> vec = new Vector<String>();
+				vec.add(Integer.toString(incnt));
+				vec.add(itemBaseCheck.getErrmsg());
+				model.insertRow(row, vec);
+				row += 1;
+				return false;
+			}
+			in_meetgetting = Integer.parseInt(sv_meetgetting);
 		}
-		itemBaseCheck = itemBaseCheck.isValidInteger(sv_meetgetting, true, 23, 0, "迎え乗降時間");
-		if(! itemBaseCheck.getRtncode()) {
-			Vector<String> vec = new Vector<String>();
-			vec.add(Integer.toString(incnt));
-			vec.add(itemBaseCheck.getErrmsg());
-			model.insertRow(row, vec);
-			row += 1;
-			return false;
-		}
-		in_meetgetting = Integer.parseInt(sv_meetgetting);
 		
 		//送り乗降時間
 		if(sv_sendgetting.equals("")) {
 			in_sendgetting = 0;
+		}else {
+			itemBaseCheck = itemBaseCheck.isValidInteger(sv_sendgetting, true, 23, 0, "送り乗降時間");
+			if(! itemBaseCheck.getRtncode()) {
+				Vector<String> vec = new Vector<String>();
+				vec.add(Integer.toString(incnt));
+				vec.add(itemBaseCheck.getErrmsg());
+				model.insertRow(row, vec);
+				row += 1;
+				return false;
+			}
+			in_sendgetting = Integer.parseInt(sv_sendgetting);
 		}
-		itemBaseCheck = itemBaseCheck.isValidInteger(sv_sendgetting, true, 23, 0, "送り乗降時間");
-		if(! itemBaseCheck.getRtncode()) {
-			Vector<String> vec = new Vector<String>();
-			vec.add(Integer.toString(incnt));
-			vec.add(itemBaseCheck.getErrmsg());
-			model.insertRow(row, vec);
-			row += 1;
-			return false;
-		}
-		in_sendgetting = Integer.parseInt(sv_sendgetting);
 		
 		return true;
 	}
