@@ -22,6 +22,7 @@ import subroutine.CommonArea;
 public class Pickup8010 extends JDialog {
 	private static final long serialVersionUID = 1L;
 	public static JFrame frame = null;
+	private boolean failed = false;
 
 	// コンストラクタ
 	public Pickup8010(JFrame f, String title, boolean model) {
@@ -29,8 +30,13 @@ public class Pickup8010 extends JDialog {
 		setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 		copyDataBase();
 
-		String msg = "データベースの退避が終了しました。";
-		JOptionPane.showMessageDialog(null, msg, "確認", JOptionPane.INFORMATION_MESSAGE);
+		if (failed) {
+			String err = "データベースの退避に失敗しました。";
+			JOptionPane.showMessageDialog(null, err, "エラー", JOptionPane.ERROR_MESSAGE);
+		} else {
+			String msg = "データベースの退避が終了しました。";
+			JOptionPane.showMessageDialog(null, msg, "確認", JOptionPane.INFORMATION_MESSAGE);
+		}
 		
 		setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 	}
@@ -86,7 +92,7 @@ public class Pickup8010 extends JDialog {
 
 			fis = new FileInputStream(infile);
 			// Opening the output truncates any existing backup even if the read later fails;
-			// errors are only printed, so the completion message still shows.
+			// errors are printed and an error message replaces the completion message.
 			fos = new FileOutputStream(otfile);
 
 			while (true) {
@@ -99,10 +105,12 @@ public class Pickup8010 extends JDialog {
 
 		} catch (FileNotFoundException e) {
 
+			failed = true;
 			e.printStackTrace();
 
 		} catch (IOException e) {
 
+			failed = true;
 			e.printStackTrace();
 
 		} finally {
