@@ -23,6 +23,7 @@ public class Pickup8020 extends JDialog {
 	public static JFrame frame;
 	private JDialog jDialog;
 	private File fileName = null;
+	private boolean copyFailed = false;
 	
 	// コンストラクタ
 	public Pickup8020(JFrame f, String title, boolean model) {
@@ -40,13 +41,18 @@ public class Pickup8020 extends JDialog {
 		}
 		setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 		copyDataBase();
+		if (copyFailed) {
+			setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+			JOptionPane.showMessageDialog(null, "データベースの復元に失敗しました。", "エラー", JOptionPane.ERROR_MESSAGE);
+			return;
+		}
 
 		String msg = "データベースの復元が終了しました。";
 		JOptionPane.showMessageDialog(null, msg, "確認", JOptionPane.INFORMATION_MESSAGE);
 		
 		setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 		
-		// The program exits after a restore; this runs even when the copy failed.
+		// The program exits after a successful restore.
 		System.exit(0);
 	}
 
@@ -80,10 +86,12 @@ public class Pickup8020 extends JDialog {
 
 		} catch (FileNotFoundException e) {
 
+			copyFailed = true;
 			e.printStackTrace();
 
 		} catch (IOException e) {
 
+			copyFailed = true;
 			e.printStackTrace();
 
 		} finally {
