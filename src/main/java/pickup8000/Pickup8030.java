@@ -35,23 +35,23 @@ public class Pickup8030 extends JDialog {
 		// sqlite のパス名の設定
 		String wkProg = "";
 		// osName needs at least three characters or substring throws. An unmatched OS leaves
-		// wkProg empty, so the command starts with the database path.
+		// wkProg empty, so no program can be started and the exec fails.
 		if (CommonArea.osName.substring(0, 3).equals("Win")) {
-			wkProg = CommonArea.userPath + "/sqlite/Windows/sqlite3 ";
+			wkProg = CommonArea.userPath + "/sqlite/Windows/sqlite3";
 		}
 		if (CommonArea.osName.substring(0, 3).equals("Mac")) {
-			wkProg = CommonArea.userPath + "/sqlite/Mac/sqlite3 ";
+			wkProg = CommonArea.userPath + "/sqlite/Mac/sqlite3";
 		}
 		if (CommonArea.osName.substring(0, 3).equals("Lin")) {
-			wkProg = CommonArea.userPath + "/sqlite/Linux/sqlite3 ";
+			wkProg = CommonArea.userPath + "/sqlite/Linux/sqlite3";
 		}
 		
 		String wkDtbs = CommonArea.dtbsPath + "/pickup.sqlite";
 		
 	    Runtime runtime = Runtime.getRuntime();
 
-		String cmd1 = wkProg + wkDtbs + " vacuum;";
-		String cmd2 = wkProg + wkDtbs + " reindex;";
+		String[] cmd1 = { wkProg, wkDtbs, "vacuum;" };
+		String[] cmd2 = { wkProg, wkDtbs, "reindex;" };
 		
 		try {
 			// Each command is waited for, so vacuum and reindex don't overlap and the completion
