@@ -430,7 +430,9 @@ public class Pickup8110 extends JDialog {
 			JOptionPane.showMessageDialog(null, msg, "確認", JOptionPane.ERROR_MESSAGE);
 			e.printStackTrace();
 			try {
-				connect.rollback();
+				if (connect != null) {
+					connect.rollback();
+				}
 			}catch(SQLException e1) {
 				trace = e1.getStackTrace();
 				strLog = programname + "=" + trace[0].getLineNumber() + " " + e.getClass().getName() + ": " + e.getMessage();
@@ -447,13 +449,13 @@ public class Pickup8110 extends JDialog {
 			// Runs on every path after the connection is attempted, including the early returns
 			// after a rollback.
 			try {
-				stCancel.close();
-				stPickupHead.close();
-				stPickupBody.close();
-				stPlan.close();
-				stReportHead.close();
-				stReportBody.close();
-				connect.close();
+				if (stCancel != null) stCancel.close();
+				if (stPickupHead != null) stPickupHead.close();
+				if (stPickupBody != null) stPickupBody.close();
+				if (stPlan != null) stPlan.close();
+				if (stReportHead != null) stReportHead.close();
+				if (stReportBody != null) stReportBody.close();
+				if (connect != null) connect.close();
 			} catch(SQLException e) {
 				StackTraceElement[] trace = e.getStackTrace();
 				strLog = programname + "=" + trace[0].getLineNumber() + " " + e.getClass().getName() + ": " + e.getMessage();
