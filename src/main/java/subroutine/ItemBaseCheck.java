@@ -160,7 +160,14 @@ public class ItemBaseCheck {
 				errMsg = lnkObjname + "は整数で入力してください。";
 				return new ItemBaseCheck(rtn, errMsg);
 			}
-			int wkSubject = Integer.parseInt(lnkSubject);
+			int wkSubject;
+			try {
+				wkSubject = Integer.parseInt(lnkSubject);
+			} catch (NumberFormatException e) {
+				rtn = false;
+				errMsg = lnkObjname + "は" + (lnkSubject.startsWith("-") ? lnkMin + "以上" : lnkMax + "以下") + "で入力してください。";
+				return new ItemBaseCheck(rtn, errMsg);
+			}
 
 			/* 最大値以下チェック */
 			if (wkSubject > lnkMax) {
@@ -216,7 +223,14 @@ public class ItemBaseCheck {
 					return new ItemBaseCheck(rtn, errMsg);
 				}
 
-				int wkSubject = Integer.parseInt(lnkSubject);
+				int wkSubject;
+				try {
+					wkSubject = Integer.parseInt(lnkSubject);
+				} catch (NumberFormatException e) {
+					rtn = false;
+					errMsg = lnkObjname + "は整数部" + (lnkSubject.startsWith("-") ? lnkMin + "以上" : lnkMax + "以下") + "で入力。";
+					return new ItemBaseCheck(rtn, errMsg);
+				}
 
 				/* 最大値以下チェック */
 				if (wkSubject > lnkMax) {
@@ -246,9 +260,9 @@ public class ItemBaseCheck {
 					return new ItemBaseCheck(rtn, errMsg);
 				}
 
-				// The fraction part uses the same pattern as the integer part, so a minus sign is
-				// accepted after the dot, as in "1.-5".
-				if (!Pattern.matches("^[-]?[0-9]+$", num[1])) {
+				// The fraction part allows digits only, so a minus sign after the dot, as in
+				// "1.-5", is rejected.
+				if (!Pattern.matches("^[0-9]+$", num[1])) {
 					rtn = false;
 					errMsg = lnkObjname + "は半角数値で入力。";
 					return new ItemBaseCheck(rtn, errMsg);
