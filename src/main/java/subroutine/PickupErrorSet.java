@@ -115,6 +115,8 @@ public class PickupErrorSet {
 			logWrite.logWrite(strLog);
 			e.printStackTrace();
 			rtncode = false;
+			tbldetail =  new String[1];
+			tbldetail[0] = "error";
        	}finally{
         	// Closes every reader and then the connection, on success, on early return and after
         	// an exception.
@@ -190,6 +192,8 @@ public class PickupErrorSet {
 			logWrite.logWrite(strLog);
 			e.printStackTrace();
 			rtncode = false;
+			tbldetail =  new String[1];
+			tbldetail[0] = "error";
        	}finally{
         	dbPickupJoin.closeDB(programname);
         	dbUserJoin.closeDB(programname);
