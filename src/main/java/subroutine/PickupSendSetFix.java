@@ -53,7 +53,7 @@ public class PickupSendSetFix {
 	/**
 	 * Recalculates the stop times of trips 21, 22 and 23 for every active car on date pdate and
 	 * writes them back to the head and body tables. Each trip is handled only when its enable flag
-	 * from CommonArea is 1. This method always returns true.
+	 * from CommonArea is 1. Returns false after a rollback when a head or body update fails, else true.
 	 */
 	public boolean timeUpdate(CnSQLite cnSQLite, DbCntl dbCntl, DbPickupJoin dbPickupJoin, DbPickupHead dbPickupHead,
 			DbPickupBody dbPickupBody, DbTransfer dbTransfer, DbCars dbCars, int pdate) throws SQLException {
@@ -135,7 +135,7 @@ public class PickupSendSetFix {
 					rtncode = headUpdate(dbPickupHead, tblheadid, tblstime, tbletime);
 					if (rtncode == false) {
 						cnSQLite.dataRollback();
-						rtncode = false;
+						return false;
 					}
 
 					// 着時刻の再設定
@@ -143,7 +143,7 @@ public class PickupSendSetFix {
 						rtncode = bodyUpdate(dbPickupBody, tblbodyid.get(i), tbltime.get(i));
 						if (rtncode == false) {
 							cnSQLite.dataRollback();
-							rtncode = false;
+							return false;
 						}
 					}
 				}
@@ -191,7 +191,7 @@ public class PickupSendSetFix {
 					rtncode = headUpdate(dbPickupHead, tblheadid, tblstime, tbletime);
 					if (rtncode == false) {
 						cnSQLite.dataRollback();
-						rtncode = false;
+						return false;
 					}
 
 					// 着時刻の再設定
@@ -199,7 +199,7 @@ public class PickupSendSetFix {
 						rtncode = bodyUpdate(dbPickupBody, tblbodyid.get(i), tbltime.get(i));
 						if (rtncode == false) {
 							cnSQLite.dataRollback();
-							rtncode = false;
+							return false;
 						}
 					}
 				}
@@ -247,7 +247,7 @@ public class PickupSendSetFix {
 					rtncode = headUpdate(dbPickupHead, tblheadid, tblstime, tbletime);
 					if (rtncode == false) {
 						cnSQLite.dataRollback();
-						rtncode = false;
+						return false;
 					}
 
 					// 着時刻の再設定
@@ -255,7 +255,7 @@ public class PickupSendSetFix {
 						rtncode = bodyUpdate(dbPickupBody, tblbodyid.get(i), tbltime.get(i));
 						if (rtncode == false) {
 							cnSQLite.dataRollback();
-							rtncode = false;
+							return false;
 						}
 					}
 				}
