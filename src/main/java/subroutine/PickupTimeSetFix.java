@@ -253,13 +253,9 @@ public class PickupTimeSetFix {
 			}
 
 			//０－１：到着時刻取得
-			rtncode = getArrivalTime(dbPickupJoin, pdate);
 			// This returns false when the date has no rows for pickup runs 11 to 13 at all. That
-			// rolls back and stops, even if some cars have drop-off runs.
-			if (!rtncode) {
-				cnSQLite.dataRollback();
-				return false;
-			}
+			// only means there is no arrival data, so the drop-off runs are still handled.
+			getArrivalTime(dbPickupJoin, pdate);
 
 			//==> 送り編成-１
 			if ((chktime21 == 1)) {

@@ -1,16 +1,18 @@
 package subroutine;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static subroutine.PickupTimeSetVarTest.run;
 import static subroutine.PickupTimeSetVarTest.timeUpdate;
 import static testutil.Gui.*;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** The 固定 (fixed) time calculation: every run starts at its own set time, whatever ran before. */
+/** The 固定 (fixed) time calculation: every run starts at its own set time, whatever ran before, also on a day without 迎え runs. */
 class PickupTimeSetFixTest {
 
 	@Test
@@ -36,5 +38,13 @@ class PickupTimeSetFixTest {
 		assertEquals(List.of("965", "981"),
 				rows("SELECT time FROM pickupbodytbl WHERE headid=? ORDER BY id", send1).stream().map(r -> r.get(0)).toList());
 		assertEquals(List.of(List.of("1080", "1080")), rows("SELECT stime,etime FROM pickupheadtbl WHERE id=?", send3));
+
+		// a day with 送り runs only is set the same way
+		exec("DELETE FROM pickupbodytbl WHERE headid=?", meet);
+		exec("DELETE FROM pickupheadtbl WHERE id=?", meet);
+		exec("UPDATE pickupheadtbl SET stime=0, etime=0");
+		// a refusal would stop on its rollback message
+		assertTrue(assertTimeoutPreemptively(Duration.ofSeconds(20), () -> timeUpdate(false)));
+		assertEquals(List.of(List.of("960", "981")), rows("SELECT stime,etime FROM pickupheadtbl WHERE id=?", send1));
 	}
 }
