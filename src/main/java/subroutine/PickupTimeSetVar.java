@@ -108,6 +108,8 @@ public class PickupTimeSetVar {
 		// 13, then 20, 21, 22, 23. Later trips take their start time from earlier trips' end
 		// times, so this order must stay.
 		while (rsCars != null) {
+	        tbletime11 = 0;
+	        tbletime12 = 0;
 	    	/********************/
 			/*11.出勤送りの配車*/
 			/********************/
