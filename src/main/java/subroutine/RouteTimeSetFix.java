@@ -273,8 +273,8 @@ public class RouteTimeSetFix
             //-------------------------------------------------------------------------------------
             //  ルートデーターからユーザー到着時間を取得
             rtncode = getArrivalTime(dbRouteJoin, pweek);
-            // This runs once per car. It returns false when the weekday has no rows at all in
-            // pickups 11, 12 or 13, and that aborts the whole run after a rollback request.
+            // This runs once per car. A weekday with no rows at all in pickups 11, 12 or 13 is
+            // not treated as an error, so the drop-off groups are still processed.
             if (!rtncode) {
                 cnSQLite.dataRollback();
                 return false;
@@ -528,7 +528,7 @@ public class RouteTimeSetFix
     //  =======================================================================================
     private boolean getArrivalTime(DbRouteJoin dbRouteJoin, int pweek) throws SQLException
     {
-        boolean rtncode = false;
+        boolean rtncode = true;
 
         hasCarsTime.clear();
         hasUserTime.clear();
