@@ -90,6 +90,8 @@ public class RouteTimeSetVar {
 		rsCars = dbCars.readSequential(sqlQuery,programname);
 
 		while(rsCars != null) {
+			tbletime11 = 0;
+			tbletime12 = 0;
 
 			/*午前集荷時間設定*/
 			if(chktime11 == 1) {                  //午前集荷計算をするかチェック
