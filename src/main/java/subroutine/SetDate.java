@@ -338,8 +338,10 @@ public class SetDate
 		while (swLoop) {
 			loopcnt = 0;
 			for ( int i = 0 ; i < restkind.length ; i++ ) {
-				if (restkind[i] == 1
-				&&  restdate[i] == wrkmd
+				if ((restkind[i] == 1
+				&&  restdate[i] == wrkmd)
+				||  (restkind[i] == 2
+				&&  restweek[i] == pweek)
 				 ) {
 
 					cal.add(Calendar.DATE,padd);
