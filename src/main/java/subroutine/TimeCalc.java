@@ -913,9 +913,9 @@ public class TimeCalc {
 	                     		arrivaltime = p_hasUserTime.get(wrkuserid);
 	                     	}
 	                         // A stored arrival time of 0 counts the same as no entry at all. In
-	                         // that case the start time is reset to p_savstart, which drops any
-	                         // later time taken from earlier users in the loop, so the result
-	                         // depends on list order.
+	                         // that case p_savstart counts as that user's time, and the latest
+	                         // time over all users in the loop is kept, whatever the list
+	                         // order.
 	                         if (arrivaltime != 0) {
 	                             arrivaltime = arrivaltime + p_savserv.get(i);
 	                             // 開始時間より早ければ開始時間にあわせる
@@ -930,7 +930,9 @@ public class TimeCalc {
 	                             
 	                             
 	                         }else {
-	                        	 savsetstime = p_savstart[savix];
+	                        	 if (p_savstart[savix] > savsetstime) {
+	                        		 savsetstime = p_savstart[savix];
+	                        	 }
 	                        	
 	                         }
 	                     }
@@ -985,8 +987,8 @@ public class TimeCalc {
                      		arrivaltime = p_hasUserTime.get(wrkuserid);
                      	}
 	                         if (arrivaltime != 0) {
-	                             // wk1stime ends as the latest user-based time, but a user with no
-	                             // arrival time resets it to the configured start, as with Pickup
+	                             // wk1stime ends as the latest user-based time; a user with no
+	                             // arrival time counts as the configured start, as with Pickup
 	                             // 20.
 	                             arrivaltime = arrivaltime + p_savserv.get(i);//利用者のなかでいちばんおそい設定時間を取る
 	                             if (arrivaltime > wk1stime) {
@@ -995,7 +997,9 @@ public class TimeCalc {
 	                            
 	                             
 	                         }else {
-	                        	 wk1stime = p_savstart[savix];
+	                        	 if (p_savstart[savix] > wk1stime) {
+	                        		 wk1stime = p_savstart[savix];
+	                        	 }
 	                         }
 	                    }
 	                    
@@ -1041,7 +1045,9 @@ public class TimeCalc {
 	                              
 	                             
 	                    }else {
-	                   	 	wk1stime = p_savstart[savix];
+	                   	 	if (p_savstart[savix] > wk1stime) {
+	                   	 		wk1stime = p_savstart[savix];
+	                   	 	}
 	                    }
                     }
 
