@@ -1319,10 +1319,13 @@ public class Pickup1121 extends javax.swing.JDialog {
 							}else {
 								int ix1 = rowNo-1;
 								int ix2 = rowNo;
-								// The transfer minutes between the two adjacent users are written
-								// to the database before the following rows are recalculated. If
-								// the update fails, the table is left unrefreshed.
+								// The transfer minutes between the two adjacent users, the gap less
+								// the previous user's boarding time, are written to the database
+								// before the following rows are recalculated. If the update fails,
+								// the table is left unrefreshed.
 								int transfer = wrktime - tbl3time.get(ix1);
+								if (savkind == 11 || savkind == 12 || savkind == 13) transfer -= tbl3meetgetting.get(ix1);
+								else transfer -= tbl3sendgetting.get(ix1);
 
 								// データベースの移動時間を更新
 								boolean rtncode = transferUpdate.transferUpdate(tbl3userid.get(ix1),tbl3userid.get(ix2),transfer,movement);
@@ -3614,17 +3617,16 @@ public class Pickup1121 extends javax.swing.JDialog {
 			// its own head query is replaced.
 			rsPickupHead = dbPickupHead.readSequential(sqlQuery, "Pickup1120");
 			if (rsPickupHead == null) { //ない
-				// Only pickup codes 21, 22 and 23 have a fallback here. Callers pass 11, 12 or 13,
-				// so when that head row is missing none of these cases match and the result stays
-				// 0.
+				// With no head row this falls back to the fixed time of the drop-off run that
+				// follows the given pickup run (11, 12 or 13).
 				switch (ppickup) {
-				case 21:
+				case 11:
 					rtntime = time21;
 					break;
-				case 22:
+				case 12:
 					rtntime = time22;
 					break;
-				case 23:
+				case 13:
 					rtntime = time23;
 					break;
 				}
