@@ -161,9 +161,9 @@ public class Pickup1122 {
 			sqlQuery += "  (";
 			// Users with a kind 2 cancellation starting on this date or a kind 3 cancellation on
 			// this date are left out of the route rows.
-			sqlQuery += "   SELECT userid FROM canceltbl WHERE datefrom = " + savdate + " AND kind = 2";
+			sqlQuery += "   SELECT userid FROM canceltbl WHERE deldate = '' AND datefrom = " + savdate + " AND kind = 2";
 			sqlQuery += "   UNION ALL";
-			sqlQuery += "   SELECT userid FROM canceltbl WHERE date = " + savdate + " AND kind = 3";
+			sqlQuery += "   SELECT userid FROM canceltbl WHERE deldate = '' AND date = " + savdate + " AND kind = 3";
 			sqlQuery += "  )";
 			sqlQuery += " AND headid IN";
 			sqlQuery += "  (";
@@ -316,9 +316,9 @@ public class Pickup1122 {
 			sqlQuery += " WHERE";
 			sqlQuery += "     userid NOT IN";
 			sqlQuery += "  (";
-			sqlQuery += "  SELECT userid FROM canceltbl WHERE datefrom = " + savdate + " AND kind = 2";
+			sqlQuery += "  SELECT userid FROM canceltbl WHERE deldate = '' AND datefrom = " + savdate + " AND kind = 2";
 			sqlQuery += "  UNION ALL";
-			sqlQuery += "  SELECT userid FROM canceltbl WHERE date = " + savdate + " AND kind = 3";
+			sqlQuery += "  SELECT userid FROM canceltbl WHERE deldate = '' AND date = " + savdate + " AND kind = 3";
 			sqlQuery += "  )";
 			sqlQuery += " AND headid IN";
 			sqlQuery += "  (";
@@ -461,9 +461,9 @@ public class Pickup1122 {
 			sqlQuery += " WHERE";
 			sqlQuery += "     userid NOT IN";
 			sqlQuery += "  (";
-			sqlQuery += "  SELECT userid FROM canceltbl WHERE datefrom = " + savdate + " AND kind = 2";
+			sqlQuery += "  SELECT userid FROM canceltbl WHERE deldate = '' AND datefrom = " + savdate + " AND kind = 2";
 			sqlQuery += "  UNION ALL";
-			sqlQuery += "  SELECT userid FROM canceltbl WHERE date = " + savdate + " AND kind = 3";
+			sqlQuery += "  SELECT userid FROM canceltbl WHERE deldate = '' AND date = " + savdate + " AND kind = 3";
 			sqlQuery += "  )";
 			sqlQuery += " AND headid IN";
 			sqlQuery += "  (";

@@ -410,9 +410,9 @@ public class Pickup2121 {
             sqlQuery += "  (";
             sqlQuery += "  SELECT userid FROM pickupbodytbl WHERE headid IN(SELECT id FROM pickupheadtbl WHERE date = " + savdate + " AND pickup in(11,12,13))";
             sqlQuery += "  UNION ALL";
-            sqlQuery += "  SELECT userid FROM canceltbl WHERE datefrom = " + savdate + " AND kind = 2";
+            sqlQuery += "  SELECT userid FROM canceltbl WHERE deldate = '' AND datefrom = " + savdate + " AND kind = 2";
             sqlQuery += "  UNION ALL";
-            sqlQuery += "  SELECT userid FROM canceltbl WHERE date = " + savdate + " AND kind = 3";
+            sqlQuery += "  SELECT userid FROM canceltbl WHERE deldate = '' AND date = " + savdate + " AND kind = 3";
             sqlQuery += "  )";
             sqlQuery += " )";
             sqlQuery += " SELECT";
