@@ -93,6 +93,7 @@ public class Pickup2131 {
         readCntl(); //コントロールＤＢからデータ取得
         dataSet(); //迎え情報の取得
         fileClose(); //PDFファイルのクローズ
+        if (writer == null) return;
 
         // An IOException from the viewer is only logged; the PDF file is already written and
         // closed.
@@ -165,13 +166,14 @@ public class Pickup2131 {
 
         //生成
         String filename = setPdf.createPdf(wrkfolder, "迎え時間連絡表", savyy, savmm, savdd);
-        // If the writer cannot be created, only a log entry is written and writer stays null, so
-        // the first printHead fails on writer.
+        // If the writer cannot be created, a log entry is written and writer stays null, so no
+        // report is printed or opened.
         doc = new Document(PageSize.A4); //A4
         posy = 0; // 帳票ごとに0へ戻す（最初の便の前にヘッダを印字させる）
         try {
             writer = PdfWriter.getInstance(doc, new FileOutputStream(filename));
         } catch (FileNotFoundException | DocumentException e) {
+            writer = null;
             StackTraceElement[] st = e.getStackTrace();
             String strLog = programname + "=" + st[0].getLineNumber() + " " + e.getClass().getName() + ": " + e.getMessage();
             logWrite.logWrite(strLog);
@@ -217,6 +219,7 @@ public class Pickup2131 {
             rsCancelJoin = null;
 
             filename = fileOpen(savdate); //PDFファイルのオープン
+            if (writer == null) return;
 
             clearTable(); //配列クリア
             swHead = true; //ヘッダーを印刷する指定
