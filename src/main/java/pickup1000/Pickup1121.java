@@ -4164,19 +4164,19 @@ public class Pickup1121 extends javax.swing.JDialog {
         tbl3level.add((String)tbl4level.get(lnkrow));
         tbl3usercity.add((String)tbl4usercity.get(lnkrow));
         tbl3useraddr.add((String)tbl4useraddr.get(lnkrow));
-        tbl3servtime.add((int)tbl4servtime.get(lnkrow));
-        tbl3pickupcnt.add((int)tbl4pickupcnt.get(lnkrow));
-        tbl3pickuptime.add((int)tbl4pickuptime.get(lnkrow));
-        tbl3loadtime.add((int)tbl4loadtime.get(lnkrow));
-        tbl3meetgetting.add((int)tbl4meetgetting.get(lnkrow));
-        tbl3sendgetting.add((int)tbl4sendgetting.get(lnkrow));
+        tbl3servtime.add(tbl4servtime.get(lnkrow));
+        tbl3pickupcnt.add(tbl4pickupcnt.get(lnkrow));
+        tbl3pickuptime.add(tbl4pickuptime.get(lnkrow));
+        tbl3loadtime.add(tbl4loadtime.get(lnkrow));
+        tbl3meetgetting.add(tbl4meetgetting.get(lnkrow));
+        tbl3sendgetting.add(tbl4sendgetting.get(lnkrow));
         tbl3carname.add((String)tbl4carname.get(lnkrow));
-        tbl3userid.add((int)tbl4userid.get(lnkrow));
+        tbl3userid.add(tbl4userid.get(lnkrow));
         //
         switch (savkind) {
             case 20:
                 if (servkbn == 2) {
-                    wrkuserid = (int)tbl4userid.get(lnkrow);
+                    wrkuserid = tbl4userid.get(lnkrow);
                     wrkkind = 0;
                     arrivaltime = getArrivalTime(wrkuserid,wrkkind);
                     // An arrival of 0 means no arrival was found, and tbl3stime is then left
@@ -4184,7 +4184,7 @@ public class Pickup1121 extends javax.swing.JDialog {
                     if (arrivaltime != 0) {
                         // The start is the arrival plus that user's service time. For example, an
                         // arrival of 540 with a service time of 30 gives 570.
-                        arrivaltime += (int)tbl4servtime.get(lnkrow);
+                        arrivaltime += tbl4servtime.get(lnkrow);
                         // Size 1 means this row is the first in tbl3, so its value replaces any
                         // start time left over. Later rows can only move the start later.
                         if (tbl3userid.size() == 1) {
@@ -4205,11 +4205,11 @@ public class Pickup1121 extends javax.swing.JDialog {
                 break;
             case 21:
                 if (servkbn == 2) {
-                    wrkuserid = (int)tbl4userid.get(lnkrow);
+                    wrkuserid = tbl4userid.get(lnkrow);
                     wrkkind = 11;
                     arrivaltime = getArrivalTime(wrkuserid,wrkkind);
                     if (arrivaltime != 0) {
-                        arrivaltime += (int)tbl4servtime.get(lnkrow);
+                        arrivaltime += tbl4servtime.get(lnkrow);
                         if (tbl3userid.size() == 1) {
                             tbl3stime = arrivaltime;
                         }
@@ -4223,11 +4223,11 @@ public class Pickup1121 extends javax.swing.JDialog {
                 break;
             case 22:
                 if (servkbn == 2) {
-                    wrkuserid = (int)tbl4userid.get(lnkrow);
+                    wrkuserid = tbl4userid.get(lnkrow);
                     wrkkind = 12;
                     arrivaltime = getArrivalTime(wrkuserid,wrkkind);
                     if (arrivaltime != 0) {
-                        arrivaltime += (int)tbl4servtime.get(lnkrow);
+                        arrivaltime += tbl4servtime.get(lnkrow);
                         // Kinds 22 and 23 do not reset the start time for the first row. They only
                         // ever raise the current tbl3stime.
                         if (arrivaltime > tbl3stime) {
@@ -4238,11 +4238,11 @@ public class Pickup1121 extends javax.swing.JDialog {
                 break;
             case 23:
                 if (servkbn == 2) {
-                    wrkuserid = (int)tbl4userid.get(lnkrow);
+                    wrkuserid = tbl4userid.get(lnkrow);
                     wrkkind = 13;
                     arrivaltime = getArrivalTime(wrkuserid,wrkkind);
                     if (arrivaltime != 0) {
-                        arrivaltime += (int)tbl4servtime.get(lnkrow);
+                        arrivaltime += tbl4servtime.get(lnkrow);
                         if (arrivaltime > tbl3stime) {
                             tbl3stime = arrivaltime;
                         }
@@ -4268,7 +4268,7 @@ public class Pickup1121 extends javax.swing.JDialog {
         int ix1 = 0;
         // Times are recalculated over the whole of tbl3, from index 0 to its size, before both
         // tables are redrawn.
-        int ix2 = (int)tbl3userid.size();
+        int ix2 = tbl3userid.size();
         setTime3(ix1,ix2);
         setTable3();
         setTable4();
