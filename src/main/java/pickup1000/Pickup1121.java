@@ -4422,9 +4422,9 @@ public class Pickup1121 extends javax.swing.JDialog {
         //
         String rtnpos = "";
         //
-        java.awt.Point test = getLocation(); 
-        int posx = (int)test.getX();
-        int posy = (int)test.getY();
+        java.awt.Point location = getLocation(); 
+        int posx = (int)location.getX();
+        int posy = (int)location.getY();
         int absposx = posx + tblposx + lnkposx + 20;
         int absposy = posy + tblposy + lnkposy + 20;
         rtnpos = "";

@@ -612,9 +612,9 @@ public class Pickup5131 extends JDialog {
 	 */
 	private String getAbspos(int lnkposx, int lnkposy, int tblposx, int tblposy) {
 		String rtnpos = "";
-		Point test = this.getLocation();
-		int posx = (int) test.getX();
-		int posy = (int) test.getY();
+		Point location = this.getLocation();
+		int posx = (int) location.getX();
+		int posy = (int) location.getY();
 		// The screen position is dialog location + row offset + click offset + 20. For example,
 		// with the dialog at (100,200), offsets (20,50) and a click at (5,3), the result is
 		// "145,273".
