@@ -272,13 +272,10 @@ public class RouteTimeSetFix
             //  到着時間の作成
             //-------------------------------------------------------------------------------------
             //  ルートデーターからユーザー到着時間を取得
-            rtncode = getArrivalTime(dbRouteJoin, pweek);
-            // This runs once per car. A weekday with no rows at all in pickups 11, 12 or 13 is
-            // not treated as an error, so the drop-off groups are still processed.
-            if (!rtncode) {
-                cnSQLite.dataRollback();
-                return false;
-            }
+            // This runs once per car. It returns false when the weekday has no rows at all in
+            // pickups 11, 12 or 13; that only means there is no arrival data, so the drop-off
+            // groups are still processed.
+            getArrivalTime(dbRouteJoin, pweek);
 
             //  出発時間グループ２１
             if (chktime21 == 1) {
@@ -528,7 +525,7 @@ public class RouteTimeSetFix
     //  =======================================================================================
     private boolean getArrivalTime(DbRouteJoin dbRouteJoin, int pweek) throws SQLException
     {
-        boolean rtncode = true;
+        boolean rtncode = false;
 
         hasCarsTime.clear();
         hasUserTime.clear();
