@@ -1713,9 +1713,8 @@ public class Pickup5A42 extends JDialog {
 			cnSQLite = new CnSQLite();
 	    	dbCntl = new DbCntl();
 
-			// The delete of every TIME row is committed on its own before any insert, so if a
-			// later insert fails, the rollback only undoes the inserts and the table is left with
-			// no TIME rows at all.
+			// The delete of every TIME row and the inserts are committed together, so a failed
+			// insert rolls back to the stored rows.
 			cnSQLite.dataAutoCommit(false);
 // 制御マスターデータクリア
             sqlQuery = "";
@@ -1733,10 +1732,6 @@ public class Pickup5A42 extends JDialog {
             	cnSQLite.dataRollback();
             	return rtncode;
             }
-
-            // After this commit the old rows are gone for good; everything below runs in a second
-            // unit of work that is committed as a whole at the end of the loop.
-            cnSQLite.dataCommit();
 
             dbCntl.id				= 0;							// ＩＤ
             dbCntl.code				= "TIME";						// ＣＯＤＥ
@@ -1962,8 +1957,8 @@ public class Pickup5A42 extends JDialog {
 	            dbCntl.uptdate = nowDate;
 	            dbCntl.deldate = "";
 
-				// Each row is inserted separately, and the first failure rolls back every insert
-				// made since the delete commit.
+				// Each row is inserted separately, and the first failure rolls back the delete and
+				// every insert made since.
 				rtncode = dbCntl.dataInsert(programname);
 
 	            if(!rtncode) {
@@ -1972,7 +1967,7 @@ public class Pickup5A42 extends JDialog {
 	            }
             }
 
-            // The inserts become visible only at this commit; auto-commit is switched back on
+            // The delete and the inserts become visible only at this commit; auto-commit is switched back on
             // afterwards for later users of the connection.
             cnSQLite.dataCommit();
 
