@@ -2909,13 +2909,13 @@ public class Pickup5111 extends JDialog {
 			return setRtnCode(itemCheck);
 		}
 		// Once any part is nonzero, all three are parsed again. An empty part makes parseInt throw
-		// NumberFormatException, which the catch below does not handle.
-		wrkyy = Integer.parseInt(txtsyy.getText());
-		wrkmm = Integer.parseInt(txtsmm.getText());
-		wrkdd = Integer.parseInt(txtsdd.getText());
-		// Calendar months start at 0, hence wrkmm - 1.
-		cal.set(wrkyy, wrkmm - 1, wrkdd);
+		// NumberFormatException, an IllegalArgumentException that the catch below reports.
 		try {
+			wrkyy = Integer.parseInt(txtsyy.getText());
+			wrkmm = Integer.parseInt(txtsmm.getText());
+			wrkdd = Integer.parseInt(txtsdd.getText());
+			// Calendar months start at 0, hence wrkmm - 1.
+			cal.set(wrkyy, wrkmm - 1, wrkdd);
 			cal.getTime();
 		} catch (IllegalArgumentException e) {
 			itemCheck.setErrmsg("年月日の入力に誤りがあります。");
@@ -2965,11 +2965,11 @@ public class Pickup5111 extends JDialog {
 			itemCheck.setRtncode(true);
 			return setRtnCode(itemCheck);
 		}
-		wrkyy = Integer.parseInt(txteyy.getText());
-		wrkmm = Integer.parseInt(txtemm.getText());
-		wrkdd = Integer.parseInt(txtedd.getText());
-		cal.set(wrkyy, wrkmm - 1, wrkdd);
 		try {
+			wrkyy = Integer.parseInt(txteyy.getText());
+			wrkmm = Integer.parseInt(txtemm.getText());
+			wrkdd = Integer.parseInt(txtedd.getText());
+			cal.set(wrkyy, wrkmm - 1, wrkdd);
 			cal.getTime();
 		} catch (IllegalArgumentException e) {
 			txteyy.requestFocus();
@@ -3020,11 +3020,11 @@ public class Pickup5111 extends JDialog {
 			itemCheck.setRtncode(true);
 			return setRtnCode(itemCheck);
 		}
-		wrkyy = Integer.parseInt(txtbyy.getText());
-		wrkmm = Integer.parseInt(txtbmm.getText());
-		wrkdd = Integer.parseInt(txtbdd.getText());
-		cal.set(wrkyy, wrkmm - 1, wrkdd);
 		try {
+			wrkyy = Integer.parseInt(txtbyy.getText());
+			wrkmm = Integer.parseInt(txtbmm.getText());
+			wrkdd = Integer.parseInt(txtbdd.getText());
+			cal.set(wrkyy, wrkmm - 1, wrkdd);
 			cal.getTime();
 		} catch (IllegalArgumentException e) {
 			txtbyy.requestFocus();

@@ -14,7 +14,7 @@ import javax.swing.JTextField;
 
 import org.junit.jupiter.api.Test;
 
-/** 5110 利用者 → 5111: a user added (an empty name refused), modified and soft-deleted. */
+/** 5110 利用者 → 5111: a user added (an empty name or a partial start date refused), modified and soft-deleted. */
 class Pickup5111Test {
 
 	@Test
@@ -57,6 +57,12 @@ class Pickup5111Test {
 			time[3].setText("10:00");
 			wedcar.setSelectedItem("１");
 		});
+		// a start year without month and day is refused with a message
+		type(get(in, "txtsyy"), "5");
+		save(in);
+		assertEquals("年月日の入力に誤りがあります。", msg(in));
+		assertEquals("2", one("SELECT count(*) FROM usertbl"));
+		type(get(in, "txtsyy"), "");
 		save(in);
 		assertEquals("登録しました。", msg(in));
 		assertEquals(List.of("佐藤", "花子", "サトウ", "2", "03-3333-4444", "3", "360", "0", "1", "600", String.valueOf(car1), "8", "15", ""),
