@@ -565,18 +565,18 @@ private void userPickupCheck() {
 			useflg[5] = rsUser.getInt("fri");
 			useflg[6] = rsUser.getInt("sat");
 
-			boolean swSkip = false;
-
-			//利用開始日チェック
-			if(rsUser.getInt("usestart") != 0 && rsUser.getInt("usestart") > nowdate) {
-				swSkip = true;
-			}
-			//利用終了日チェック
-			if(rsUser.getInt("useend") != 0 && rsUser.getInt("useend") < nowdate) {
-				swSkip = true;
-			}
-
 			for(int i=0; i < arydate.size(); i++) {
+
+				boolean swSkip = false;
+
+				//利用開始日チェック
+				if(rsUser.getInt("usestart") != 0 && rsUser.getInt("usestart") > arydate.get(i)) {
+					swSkip = true;
+				}
+				//利用終了日チェック
+				if(rsUser.getInt("useend") != 0 && rsUser.getInt("useend") < arydate.get(i)) {
+					swSkip = true;
+				}
 
 			    // Dates are stored as yyyymmdd integers; division and modulo split them, e.g.
 			    // 20240315 / 10000 = 2024, (20240315 % 10000) / 100 = 3, 20240315 % 100 = 15.
@@ -1257,7 +1257,8 @@ private void pickupCheck() {
 		sqlQuery += " FROM";
 		sqlQuery += " pickupbodytbl";
 		sqlQuery += " WHERE";
-		sqlQuery += "     headid IN";			//SubQuery
+		sqlQuery += "     deldate = ''";
+		sqlQuery += " AND headid IN";			//SubQuery
 		sqlQuery += "  (";
 		sqlQuery += "  SELECT";
 		sqlQuery += "  id";
@@ -1368,11 +1369,11 @@ private void pickupCheck() {
 					 boolean swSkip = false;
 
 					//利用開始日チェック
-					if(rsUser.getInt("usestart") != 0 && rsUser.getInt("usestart") > nowdate) {
+					if(rsUser.getInt("usestart") != 0 && rsUser.getInt("usestart") > wrkymd) {
 						swSkip = true;
 					}
 					//利用終了日チェック
-					if(rsUser.getInt("useend") != 0 && rsUser.getInt("useend") < nowdate) {
+					if(rsUser.getInt("useend") != 0 && rsUser.getInt("useend") < wrkymd) {
 						swSkip = true;
 					}
 					if(swSkip) {

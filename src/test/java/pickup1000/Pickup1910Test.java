@@ -75,4 +75,34 @@ class Pickup1910Test {
 		click(d, "戻る");
 		waitFor("closed", () -> !d.isShowing());
 	}
+
+	@Test
+	void checksTheUsePeriodOnEachPickupDateAndSkipsDeletedEntries() throws Exception {
+		freshDb();
+		exec("INSERT INTO carstbl (id,no,name,mark) VALUES (1,1,'1号車','A')");
+		LocalDate mon = LocalDate.now().with(TemporalAdjusters.next(DayOfWeek.MONDAY));
+		LocalDate wed = mon.plusDays(2);
+		// 高橋 comes on Mondays and Wednesdays, and her use ends on Monday
+		int c = user("高橋", "タカハシ", 0, 1, 0, 1, 0, 0, 0);
+		exec("UPDATE usertbl SET useend=? WHERE id=?", ymd(mon), c);
+		for (int week : new int[] {2, 4}) {
+			head("route", "week", week, 11, c);
+			head("route", "week", week, 21, c);
+		}
+		int monday = head("pickup", "date", ymd(mon), 11, c);
+		head("pickup", "date", ymd(mon), 21, c);
+		head("pickup", "date", ymd(wed), 11, c);
+		exec("INSERT INTO pickupbodytbl (headid,userid,deldate) VALUES (?,99,'20300101')", monday);
+
+		JDialog d = open(() -> new Pickup1910(null, "エラー状況(Pickup1910)", true), "Pickup1910");
+		JTable t = tables(d).get(0);
+		List<String> lines = new ArrayList<>();
+		for (int i = 0; i < t.getRowCount(); i++) {
+			lines.add(t.getValueAt(i, 0) + "|" + t.getValueAt(i, 1) + "|" + t.getValueAt(i, 2));
+		}
+		// no 送り is missing on Wednesday, after her end; the deleted entry is not reported
+		assertEquals(List.of("送迎|高橋|利用者削除か、利用が終了しています。⇒　" + md(wed) + "の１便迎え 1号車"), lines);
+		click(d, "戻る");
+		waitFor("closed", () -> !d.isShowing());
+	}
 }
