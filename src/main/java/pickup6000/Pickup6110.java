@@ -577,12 +577,12 @@ public class Pickup6110 extends JDialog {
 					// adds a comma with an empty field, and an INTEGER or REAL NULL is written as
 					// 0.
 					if (oldType[i].equals("VARCHAR")) {
-						// Text values are wrapped in double quotes without escaping, and a NULL
-						// becomes the word null inside the quotes.
-						line += quote + rs.getString(oldColumn[i]) + quote;
+						// Text values are wrapped in double quotes, a quote inside is doubled, and
+						// a NULL is written as an empty text.
+						line += quote + csvText(rs.getString(oldColumn[i])) + quote;
 					}
 					if (oldType[i].equals("TEXT")) {
-						line += quote + rs.getString(oldColumn[i]) + quote;
+						line += quote + csvText(rs.getString(oldColumn[i])) + quote;
 					}
 					if (oldType[i].equals("INTEGER")) {
 						line += rs.getInt(oldColumn[i]);
@@ -599,6 +599,10 @@ public class Pickup6110 extends JDialog {
 		}
 	}
 	
+	private String csvText(String value) {
+		return value == null ? "" : value.replace(quote, quote + quote);
+	}
+
 	//　--------------------  テーブル情報取得 --------------------
 	private Tablename getTableName(String dbName) {
 

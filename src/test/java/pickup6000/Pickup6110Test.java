@@ -23,6 +23,8 @@ class Pickup6110Test {
 	void exportsChosenTable() throws Exception {
 		freshDb();
 		int id = user("山田", "ヤマダ");
+		// a quote in a text is doubled, a NULL text is written empty
+		exec("UPDATE usertbl SET name2=NULL, kana2='ﾀﾛｳ\"' WHERE id=?", id);
 		File out = Files.createDirectories(dir.resolve("folderCSV")).toFile();
 
 		JDialog dlg = open(() -> new Pickup6110(null, "ＣＳＶデータ作成(Pickup6110)", true), "Pickup6110");
@@ -43,7 +45,7 @@ class Pickup6110Test {
 		List<String> lines = Files.readAllLines(new File(out, "usertbl.csv").toPath(), Charset.forName("Shift-JIS"));
 		assertEquals(2, lines.size());
 		assertTrue(lines.get(0).startsWith("id,name1,name2,kana1,kana2,usestart,useend,"), lines.get(0));
-		assertTrue(lines.get(1).startsWith(id + ",\"山田\",\"\",\"ヤマダ\",\"\",20200101,0,"), lines.get(1));
+		assertTrue(lines.get(1).startsWith(id + ",\"山田\",\"\",\"ヤマダ\",\"ﾀﾛｳ\"\"\",20200101,0,"), lines.get(1));
 		click(dlg, "終　了");
 	}
 }
