@@ -479,7 +479,7 @@ public class Pickup8110 extends JDialog {
 		sqlQuery = sqlQuery + " FROM";
 		sqlQuery = sqlQuery + " canceltbl";
 		sqlQuery = sqlQuery + " WHERE";
-		sqlQuery = sqlQuery + " date <= " + lnkymd;
+		sqlQuery = sqlQuery + " date < " + lnkymd;
 
 		// Query実行
 		stCancel.executeUpdate(sqlQuery);
@@ -511,7 +511,7 @@ public class Pickup8110 extends JDialog {
 		sqlQuery = sqlQuery + " FROM";
 		sqlQuery = sqlQuery + " pickupheadtbl";
 		sqlQuery = sqlQuery + " WHERE";
-		sqlQuery = sqlQuery + " date <= " + lnkymd;
+		sqlQuery = sqlQuery + " date < " + lnkymd;
 		sqlQuery = sqlQuery + " )";
 
 		// Query実行
@@ -524,7 +524,7 @@ public class Pickup8110 extends JDialog {
 		sqlQuery = sqlQuery + " FROM";
 		sqlQuery = sqlQuery + " pickupheadtbl";
 		sqlQuery = sqlQuery + " WHERE";
-		sqlQuery = sqlQuery + " date <= " + lnkymd;
+		sqlQuery = sqlQuery + " date < " + lnkymd;
 
 		// Query実行
 		stPickupBody.executeUpdate(sqlQuery);
@@ -567,7 +567,7 @@ public class Pickup8110 extends JDialog {
 		sqlQuery = sqlQuery + " FROM";
 		sqlQuery = sqlQuery + " plantbl";
 		sqlQuery = sqlQuery + " WHERE";
-		sqlQuery = sqlQuery + " date <= " + lnkymd;
+		sqlQuery = sqlQuery + " date < " + lnkymd;
 
 		// Query実行
 		stPlan.executeUpdate(sqlQuery);

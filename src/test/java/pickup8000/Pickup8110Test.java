@@ -13,17 +13,17 @@ import javax.swing.UIManager;
 
 import org.junit.jupiter.api.Test;
 
-/** 8110 データベース整理: rows up to the chosen date leave canceltbl, the pickup tables and plantbl. */
+/** 8110 データベース整理: rows before the chosen date leave canceltbl, the pickup tables and plantbl. */
 class Pickup8110Test {
 
 	@Test
-	void deletesRowsUpToChosenDate() throws Exception {
+	void deletesRowsBeforeChosenDate() throws Exception {
 		freshDb();
 		// the screen starts on the 1st of this month five years ago; ">" moves a month on
 		LocalDate day = LocalDate.now().minusYears(5).withDayOfMonth(1).plusMonths(1);
 		int d = Integer.parseInt(day.format(DateTimeFormatter.BASIC_ISO_DATE));
-		int next = Integer.parseInt(day.plusDays(1).format(DateTimeFormatter.BASIC_ISO_DATE));
-		for (int date : new int[] {d, next}) {
+		int before = Integer.parseInt(day.minusDays(1).format(DateTimeFormatter.BASIC_ISO_DATE));
+		for (int date : new int[] {before, d}) {
 			exec("INSERT INTO canceltbl (userid,kind,date) VALUES (1,3,?)", date);
 			exec("INSERT INTO plantbl (userid,date,time) VALUES (1,?,540)", date);
 			int head = exec("INSERT INTO pickupheadtbl (date,carid,pickup) VALUES (?,1,11)", date);
@@ -43,7 +43,7 @@ class Pickup8110Test {
 		click(dlg, "更新");
 		answer("はい");
 		waitFor("screen closed", () -> !dlg.isShowing());
-		String n = String.valueOf(next);
+		String n = String.valueOf(d);
 		assertEquals(n, one("SELECT group_concat(date) FROM canceltbl"));
 		assertEquals(n, one("SELECT group_concat(date) FROM plantbl"));
 		assertEquals(n, one("SELECT group_concat(date) FROM pickupheadtbl"));
