@@ -335,9 +335,6 @@ public class PickupTimeSetVar {
 	        	clearTable();
 	        	rtncode=getPickupData(dbPickupJoin,pdate,rsCars.getInt("id"),20);
 	            if (rtncode) {
-	            	// Preset so the else branch keeps time20 when inpflg is non-zero, instead of
-	            	// the head's stored stime.
-	            	tblstime = time20;
 	            	stime = 0;
 	            	if (tblinpflg == 0) {
 	            		stime = 0;

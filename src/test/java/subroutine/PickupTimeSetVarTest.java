@@ -76,4 +76,20 @@ class PickupTimeSetVarTest {
 		assertEquals(List.of(List.of("985", "989")), rows("SELECT stime,etime FROM pickupheadtbl WHERE id=?", send3));
 		assertEquals("985", one("SELECT time FROM pickupbodytbl WHERE headid=?", send3));
 	}
+
+	@Test
+	void handSetStartIsKeptOnTheReturnAfterWork() throws Exception {
+		freshDb();
+		// trip 20 (支援) on at 15:00; its run was started by hand at 16:40
+		exec("UPDATE cntltbl SET intitem01=1, intitem02=900 WHERE code='TIME' AND no=20");
+		int car = exec("INSERT INTO carstbl (no,name) VALUES (1,'１号車')");
+		int a = user("青木", "ｱｵｷ");
+		run(car, 11, a);
+		int send = run(car, 20, a);
+		exec("UPDATE pickupheadtbl SET inpflg=1, stime=1000 WHERE id=?", send);
+		loadTime();
+
+		assertTrue(timeUpdate(true));
+		assertEquals("1000", one("SELECT stime FROM pickupheadtbl WHERE id=?", send));
+	}
 }
