@@ -759,10 +759,10 @@ public class ItemBaseCheck {
 
 			//固定値チェック
 			if (!Pattern.matches(
-					"^([a-zA-Z0-9_¥.¥-])+¥@(([a-zA-Z0-9¥-])+¥.)+([a-zA-Z0-9]{2,4})+$",
+					"^https?://[a-zA-Z0-9!#$%&'()*+,\\-./:;=?@\\[\\]_~]+$",
 					lnkSubject)) {
 				rtn = false;
-				errMsg = lnkObjname + "はメールアドレスの形式で入力してください。";
+				errMsg = lnkObjname + "はURLの形式で入力してください。";
 				return new ItemBaseCheck(rtn, errMsg);
 			}
 		}
