@@ -26,6 +26,16 @@ class Pickup1910Test {
 		return h;
 	}
 
+	/** The screen's rows as 区分|内容|詳細. */
+	static List<String> lines(JDialog d) {
+		JTable t = tables(d).get(0);
+		List<String> lines = new ArrayList<>();
+		for (int i = 0; i < t.getRowCount(); i++) {
+			lines.add(t.getValueAt(i, 0) + "|" + t.getValueAt(i, 1) + "|" + t.getValueAt(i, 2));
+		}
+		return lines;
+	}
+
 	static String md(LocalDate d) {
 		return d.getMonthValue() + "月" + d.getDayOfMonth() + "日";
 	}
@@ -50,11 +60,7 @@ class Pickup1910Test {
 				ymd(mon.plusDays(1)), ymd(mon.plusDays(1)));
 
 		JDialog d = open(() -> new Pickup1910(null, "エラー状況(Pickup1910)", true), "Pickup1910");
-		JTable t = tables(d).get(0);
-		List<String> lines = new ArrayList<>();
-		for (int i = 0; i < t.getRowCount(); i++) {
-			lines.add(t.getValueAt(i, 0) + "|" + t.getValueAt(i, 1) + "|" + t.getValueAt(i, 2));
-		}
+		List<String> lines = lines(d);
 		String tue = md(mon.plusDays(1));
 		assertEquals(List.of(
 				// users without a route on their day
@@ -95,11 +101,7 @@ class Pickup1910Test {
 		exec("INSERT INTO pickupbodytbl (headid,userid,deldate) VALUES (?,99,'20300101')", monday);
 
 		JDialog d = open(() -> new Pickup1910(null, "エラー状況(Pickup1910)", true), "Pickup1910");
-		JTable t = tables(d).get(0);
-		List<String> lines = new ArrayList<>();
-		for (int i = 0; i < t.getRowCount(); i++) {
-			lines.add(t.getValueAt(i, 0) + "|" + t.getValueAt(i, 1) + "|" + t.getValueAt(i, 2));
-		}
+		List<String> lines = lines(d);
 		// no 送り is missing on Wednesday, after her end; the deleted entry is not reported
 		assertEquals(List.of("送迎|高橋|利用者削除か、利用が終了しています。⇒　" + md(wed) + "の１便迎え 1号車"), lines);
 		click(d, "戻る");
